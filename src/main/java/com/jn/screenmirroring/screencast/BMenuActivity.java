@@ -31,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -73,9 +74,9 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
      */
     private void showStoragePermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(BMenuActivity.this);
-        builder.k("Need Storage Permission");
-        builder.f("This app needs storage permission.");
-        builder.i("Grant", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Storage Permission");
+        builder.setMessage("This app needs storage permission.");
+        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
 
@@ -91,13 +92,13 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
 
             }
         });
-        builder.g("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        builder.l();
+        builder.show();
 
     }
 
@@ -108,7 +109,7 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
      */
     private boolean hasStoragePermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.h.d.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (storagePermissionState == -1) {
                     // Request code 1 must match the case handled in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -135,7 +136,7 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
         int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                storagePermissionState = b.h.d.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                storagePermissionState = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (storagePermissionState == PackageManager.PERMISSION_DENIED) {
                     // After a denial the user is pointed to the app's settings page, where the
                     // permission can be granted by hand.
@@ -246,9 +247,9 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
             d.setCanceledOnTouchOutside(false);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(BMenuActivity.this);
-            builder.k("Screen Mirroring");
-            builder.f("Do you want to exit?");
-            builder.i("Yes", new DialogInterface.OnClickListener() {
+            builder.setTitle("Screen Mirroring");
+            builder.setMessage("Do you want to exit?");
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // For FAN and ISMED, confirming exit opens ThanksScreen, with an ad when one
                     // is ready. This activity is not finished on those paths.
@@ -350,13 +351,13 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
 
                 }
             });
-            builder.g("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
 
-            builder.l();
+            builder.show();
 
         }
     }
@@ -396,7 +397,7 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
                                 pendingRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        Intent intent = new Intent(BMenuActivity.this, BListActivity.class);
+                                        Intent intent = new Intent(BMenuActivity.this, BActivity.class);
                                         startActivity(intent);
 
                                         facebookInterstitial.show();
@@ -405,7 +406,7 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
                                 };
                                 handler.postDelayed(pendingRunnable, AdConfig.delayMillis);
                             } else {
-                                Intent intent = new Intent(BMenuActivity.this, BListActivity.class);
+                                Intent intent = new Intent(BMenuActivity.this, BActivity.class);
                                 startActivity(intent);
                                 if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                                     admobInterstitial.show();
@@ -416,7 +417,7 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
                         case AM:
                             // Navigation happens whether or not an ad is loaded. The secondary
                             // unit is preferred over the primary.
-                            Intent intent = new Intent(BMenuActivity.this, BListActivity.class);
+                            Intent intent = new Intent(BMenuActivity.this, BActivity.class);
                             startActivity(intent);
                             if (admobInterstitialSecondary != null && admobInterstitialSecondary.isLoaded()) {
                                 admobInterstitialSecondary.show();
@@ -426,7 +427,7 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
                             }
                             break;
                         case ISMED:
-                            // On this path BListActivity is started only from the listener's d().
+                            // On this path BActivity is started only from the listener's d().
                             // Its a() loads the AdMob primary and does not navigate.
                             if (IronSource.c()) {
                                 progressDialog.show();
@@ -468,7 +469,7 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
 
                                             @Override
                                             public void d() {
-                                                Intent intent = new Intent(BMenuActivity.this, BListActivity.class);
+                                                Intent intent = new Intent(BMenuActivity.this, BActivity.class);
                                                 startActivity(intent);
                                                 IronSource.d();
                                             }
@@ -478,7 +479,7 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
                                 };
                                 handler.postDelayed(pendingRunnable, AdConfig.delayMillis);
                             } else {
-                                Intent intent1 = new Intent(BMenuActivity.this, BListActivity.class);
+                                Intent intent1 = new Intent(BMenuActivity.this, BActivity.class);
                                 startActivity(intent1);
                                 if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                                     admobInterstitial.show();
@@ -717,7 +718,7 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
         dlgBldr.v(100);
         dlgBldr.y(Color.WHITE);
         dlgBldr.x(getResources().getString(R.string.loading_text));
-        dlgBldr.w(b.h.d.a_2.b(getApplicationContext(), R.color.colorAccent));
+        dlgBldr.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
         progressDialog = dlgBldr.u();
         // Back and outside touches cannot close it while a delayed ad step is pending. Only that
         // step, onPause or onDestroy dismisses it.

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import c.a.a.b_2;
 
@@ -224,7 +225,7 @@ public class TActivity extends AppCompatActivity implements InterstitialListener
         loadingDialogBuilder.v(100);
         loadingDialogBuilder.y(Color.WHITE);
         loadingDialogBuilder.x(getResources().getString(R.string.loading_text));
-        loadingDialogBuilder.w(b.h.d.a_2.b(getApplicationContext(), R.color.colorAccent));
+        loadingDialogBuilder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
         loadingDialog = loadingDialogBuilder.u();
 
         // The dialog cannot be dismissed by the user, so it stays up for the whole delay window.

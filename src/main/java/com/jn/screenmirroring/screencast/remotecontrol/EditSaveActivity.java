@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdView;
@@ -121,7 +122,7 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
 
     private void loadRemoteJson(String filename, int positions, int buttonNumber) {
         try {
-            JSONArray allKeys = IrCodes.readJsonArray(this, filename, "television/");
+            JSONArray allKeys = IrCodes.loadCodes(this, filename, "television/");
             // getJSONObject throws if the index or key is missing, so a bad test_number leaves
             // remoteJson at its previous value.
             remoteJson = allKeys.getJSONObject(positions).getJSONObject(String.valueOf(buttonNumber));
@@ -206,9 +207,9 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
         setContentView(R.layout.activity_editsave);
         instance = this;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().r(true);
-            getSupportActionBar().u("Save TV Remote");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Save TV Remote");
         }
         pairDataText = (TextView) findViewById(R.id.pair_data);
         deviceNameInput = (EditText) findViewById(R.id.ed_device_name);
@@ -245,7 +246,7 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
         loadingDialogBuilder.v(100);
         loadingDialogBuilder.y(-1);
         loadingDialogBuilder.x(getResources().getString(R.string.loading_text));
-        loadingDialogBuilder.w(b.h.d.a_2.b(getApplicationContext(), R.color.colorAccent));
+        loadingDialogBuilder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
         loadingDialog = loadingDialogBuilder.u();
         // The dialog cannot be closed by back or outside touches, so the delayed navigation always
         // completes while it is visible.

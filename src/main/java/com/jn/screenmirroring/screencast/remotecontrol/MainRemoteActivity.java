@@ -499,9 +499,9 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
 
         if (getSupportActionBar() != null) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().s(true);
-                getSupportActionBar().r(true);
-                getSupportActionBar().u(getIntent().getStringExtra("rmt_brand_name"));
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle(getIntent().getStringExtra("rmt_brand_name"));
             }
         }
 

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -152,9 +153,9 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remoteblist);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("Choose your TV Brand");
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("Choose your TV Brand");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         emptyView = findViewById(R.id.nosearchresults);
         brandList = findViewById(R.id.losebellyfatrecyclerview);
@@ -174,7 +175,7 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
         brandAdapter = new BrandAdapter(filteredBrands);
         brandList.setAdapter(brandAdapter);
 
-        brandList.h(new SpacingDecoration((int) MainActivity.dpToPx(8.0F, this)));
+        brandList.addItemDecoration(new SpacingDecoration((int) MainActivity.dpToPx(8.0F, this)));
         interstitialAdType = AdPreferences.from(this).getInterstitialNetwork();
         bannerAdType = AdPreferences.from(this).getBannerNetwork();
         adContainer = findViewById(R.id.fanbancontainer);
@@ -182,7 +183,7 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
         loadingDialogBuilder.v(100);
         loadingDialogBuilder.y(Color.WHITE);
         loadingDialogBuilder.x(getResources().getString(R.string.loading_text));
-        loadingDialogBuilder.w(b.h.d.a_2.b(getApplicationContext(), R.color.colorAccent));
+        loadingDialogBuilder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
         loadingDialog = loadingDialogBuilder.u();
         // The dialog cannot be cancelled, so the delayed step runs unless onPause or onDestroy
         // removes it.
@@ -313,12 +314,12 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
         brandSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // filteredBrands is only read after filterBrands has refilled it. An empty result
                 // hides the list and shows the "no results" view; any match does the reverse.
                 brandAdapter.filterBrands(query);
@@ -571,7 +572,7 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                     switch (interstitialAdType) {
                         case AM:
                             Intent intentam = new Intent(RemoteBListActivity.this, RemoteModelsActivity.class);
-                            String remoteBrandnamedateam = filteredBrands.get(holder.j());
+                            String remoteBrandnamedateam = filteredBrands.get(holder.getAdapterPosition());
                             intentam.putExtra("rmt_brand_name", remoteBrandnamedateam);
                             // The file name is taken from the same index in remoteFileNames, plus
                             // ".json". For example, "Acer" gives "tvno1.json". If no name matches,
@@ -602,7 +603,7 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                                     @Override
                                     public void run() {
                                         Intent intentfan = new Intent(RemoteBListActivity.this, RemoteModelsActivity.class);
-                                        String remoteBrandnamedatefan = filteredBrands.get(holder.j());
+                                        String remoteBrandnamedatefan = filteredBrands.get(holder.getAdapterPosition());
                                         intentfan.putExtra("rmt_brand_name", remoteBrandnamedatefan);
                                         for (int i = 0; i < brandNames.length; i++) {
                                             if (brandNames[i].equalsIgnoreCase(remoteBrandnamedatefan)) {
@@ -621,7 +622,7 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                                 // Without a loaded Facebook ad, navigation happens at once, and
                                 // the AdMob primary is shown only if it is ready.
                                 Intent intentfan = new Intent(RemoteBListActivity.this, RemoteModelsActivity.class);
-                                String remoteBrandnamedatefan = filteredBrands.get(holder.j());
+                                String remoteBrandnamedatefan = filteredBrands.get(holder.getAdapterPosition());
                                 intentfan.putExtra("rmt_brand_name", remoteBrandnamedatefan);
                                 for (int i = 0; i < brandNames.length; i++) {
                                     if (brandNames[i].equalsIgnoreCase(remoteBrandnamedatefan)) {
@@ -649,7 +650,7 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                                             @Override
                                             public void d() {
                                                 Intent intentiron = new Intent(RemoteBListActivity.this, RemoteModelsActivity.class);
-                                                String remoteBrandnamedateiron = filteredBrands.get(holder.j());
+                                                String remoteBrandnamedateiron = filteredBrands.get(holder.getAdapterPosition());
                                                 intentiron.putExtra("rmt_brand_name", remoteBrandnamedateiron);
                                                 for (int i = 0; i < brandNames.length; i++) {
                                                     if (brandNames[i].equalsIgnoreCase(remoteBrandnamedateiron)) {
@@ -703,7 +704,7 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                                 // Without a ready ISMED ad, navigation happens at once, with the
                                 // AdMob primary as the only ad option.
                                 Intent intentiron = new Intent(RemoteBListActivity.this, RemoteModelsActivity.class);
-                                String remoteBrandnamedateiron = filteredBrands.get(holder.j());
+                                String remoteBrandnamedateiron = filteredBrands.get(holder.getAdapterPosition());
                                 intentiron.putExtra("rmt_brand_name", remoteBrandnamedateiron);
                                 for (int i = 0; i < brandNames.length; i++) {
                                     if (brandNames[i].equalsIgnoreCase(remoteBrandnamedateiron)) {

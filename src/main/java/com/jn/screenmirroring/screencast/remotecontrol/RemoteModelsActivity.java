@@ -91,10 +91,10 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 	public void sendHexCode(String code) {
 		try {
 			String cleanCode;
-			// Only codes starting with "0000 " go through IrCodes.convertHexCode; anything else
+			// Only codes starting with "0000 " go through IrCodes.convertPronto; anything else
 			// must already be comma-separated.
 			if (code.startsWith("0000 ")) {
-				cleanCode = IrCodes.convertHexCode(code);
+				cleanCode = IrCodes.convertPronto(code);
 			} else {
 				cleanCode = code;
 			}
@@ -151,20 +151,20 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_remotemodels);
 
-		if (D() != null) {
-			D().r(true);
-			D().s(true);
-			D().u(getIntent().getStringExtra("rmt_brand_name") + " Remote");
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setTitle(getIntent().getStringExtra("rmt_brand_name") + " Remote");
 		}
 		remoteList = findViewById(R.id.recycler_testapp);
 		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-		layoutManager.C2(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		remoteList.setLayoutManager(layoutManager);
 		remoteList.setHasFixedSize(true);
 		remoteList.setItemAnimator(new DefaultItemAnimator());
 
 		int spacing = (int) MainActivity.dpToPx(8.0F, this);
-		remoteList.h(new GridSpacingDecoration(2, spacing, true));
+		remoteList.addItemDecoration(new GridSpacingDecoration(2, spacing, true));
 
 		irTransmitter = new d.f.a.a_2(this.getApplication(), new d.f.a.c.a_2("Remote") {
 			@Override
@@ -695,7 +695,7 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 					@Override
 					public void onClick(View v) {
 						if (listener != null) {
-							int position = j();
+							int position = getAdapterPosition();
 							// Clicks are ignored while the holder has no adapter position.
 							if (position != RecyclerView.NO_POSITION) {
 								listener.onItemClick(position);

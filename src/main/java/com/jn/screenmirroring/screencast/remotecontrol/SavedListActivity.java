@@ -143,10 +143,10 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
                                     loadingDialog.dismiss();
                                 }
                             };
-                            // The remote screen and the ad wait for AdConfig.adDelay milliseconds.
+                            // The remote screen and the ad wait for AdConfig.delayMillis milliseconds.
                             // onPause and onDestroy remove this runnable, so leaving the activity
                             // during the delay cancels the navigation too.
-                            delayHandler.postDelayed(delayRunnable, AdConfig.adDelay);
+                            delayHandler.postDelayed(delayRunnable, AdConfig.delayMillis);
                         } else {
                             Intent editIntent = new Intent(SavedListActivity.this, MainRemoteActivity.class);
                             editIntent.putExtra("rmt_brand_name", selectedRemote.getBrandName());
@@ -211,7 +211,7 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
                                     loadingDialog.dismiss();
                                 }
                             };
-                            delayHandler.postDelayed(delayRunnable, AdConfig.adDelay);
+                            delayHandler.postDelayed(delayRunnable, AdConfig.delayMillis);
                         } else {
                             Intent editIntent = new Intent(SavedListActivity.this, MainRemoteActivity.class);
                             editIntent.putExtra("rmt_brand_name", selectedRemote.getBrandName());
@@ -298,7 +298,7 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
                             finish();
                         }
                     };
-                    delayHandler.postDelayed(delayRunnable, AdConfig.adDelay);
+                    delayHandler.postDelayed(delayRunnable, AdConfig.delayMillis);
                     // Returning here skips super.onBackPressed(), so the activity stays open
                     // during the delay and closes only through finish() in the runnable. Backing
                     // out while the loading dialog shows leads to onPause, which cancels the
@@ -357,7 +357,7 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
                             loadingDialog.dismiss();
                         }
                     };
-                    delayHandler.postDelayed(delayRunnable, AdConfig.adDelay);
+                    delayHandler.postDelayed(delayRunnable, AdConfig.delayMillis);
                     // Same early return as the FAN branch. Here finish() runs only from the
                     // listener's d() callback, so no finish happens unless that callback fires.
                     return;
@@ -377,10 +377,10 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_savedlist);
-        if (D() != null) {
-            D().s(true);
-            D().r(true);
-            D().u("TV Remote Control");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("TV Remote Control");
         }
         addRemoteFab = findViewById(R.id.add_remote_fab);
         remoteListView = findViewById(R.id.listSavedRemote);
@@ -394,7 +394,7 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
         });
         remoteListView.setLayoutManager(new LinearLayoutManager(this));
         // Adds 8 dp of spacing between items, converted to pixels for this screen's density.
-        remoteListView.h(new SpacingDecoration((int) MainActivity.dpToPx(8.0F, this)));
+        remoteListView.addItemDecoration(new SpacingDecoration((int) MainActivity.dpToPx(8.0F, this)));
         adMode = AdPreferences.from(this).getInterstitialNetwork();
         b_2.c_2 loadingBuilder = new b_2.c_2(this);
         loadingBuilder.v(100);
@@ -522,19 +522,19 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return remotes.size();
         }
 
         @Override
-        public void j(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             RemoteViewHolder viewHolder = (RemoteViewHolder) holder;
             SavedRemote remote = remotes.get(position);
             viewHolder.brandNameText.setText(remote.getBrandName());
         }
 
         @Override
-        public RecyclerView.ViewHolder l(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_simplelist, viewGroup, false);
             RemoteViewHolder rateViewHolder = new RemoteViewHolder(view, itemClickListener);
             return rateViewHolder;
@@ -558,7 +558,7 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            int position = j();
+                            int position = getAdapterPosition();
                             // A click is dropped when its position is NO_POSITION, so a row that
                             // is being removed or rebound never reaches savedRemotes.get().
                             if (position != RecyclerView.NO_POSITION) {

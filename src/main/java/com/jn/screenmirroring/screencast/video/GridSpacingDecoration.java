@@ -22,7 +22,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        int position = recyclerView.d0(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         int column = position % this.spanCount;
         if (this.includeEdge) {
             // With spacing 12 and 3 columns, left/right are 12/4, 8/8 and 4/12. Every gap and both

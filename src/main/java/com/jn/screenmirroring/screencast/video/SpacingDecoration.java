@@ -24,7 +24,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
         rect.bottom = space;
         // Only the first item gets a top offset
         int top = 0;
-        if (recyclerView.e0(view) == 0) {
+        if (recyclerView.getChildLayoutPosition(view) == 0) {
             top = this.spacing;
         }
         rect.top = top;

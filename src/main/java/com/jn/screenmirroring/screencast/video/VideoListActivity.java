@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -193,7 +194,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
 
             // The thumbnail is loaded from the video file on disk by its path.
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(new File(videoFile.getPath()))
-                    .c().V(R.color.gray);
+                    .centerCrop().placeholder(R.color.gray);
             requestBuilder.into(viewHolder.thumbnail);
             viewHolder.nameView.setText(videoFile.getTitle());
             viewHolder.durationView.setText(FolderLoader.formatDuration(videoFile.getDuration()));
@@ -238,7 +239,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
                                                 // VideoFile elements must also be serializable when
                                                 // the intent is parceled.
                                                 intent.putExtra("list", (Serializable) items);
-                                                intent.putExtra("position", viewHolder.j());
+                                                intent.putExtra("position", viewHolder.getAdapterPosition());
                                                 // Reuses the player if it is already on top instead
                                                 // of stacking a second copy.
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -283,7 +284,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
 
                                         Intent intent = new Intent(context, MainVideoPlayerActivity.class);
                                         intent.putExtra("list", (Serializable) items);
-                                        intent.putExtra("position", viewHolder.j());
+                                        intent.putExtra("position", viewHolder.getAdapterPosition());
                                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         context.startActivity(intent);
                                     }
@@ -291,7 +292,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
                             } else {
                                 intent = new Intent(context, MainVideoPlayerActivity.class);
                                 intent.putExtra("list", (Serializable) items);
-                                intent.putExtra("position", viewHolder.j());
+                                intent.putExtra("position", viewHolder.getAdapterPosition());
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 context.startActivity(intent);
                             }
@@ -311,7 +312,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
 
                                         Intent intent = new Intent(context, MainVideoPlayerActivity.class);
                                         intent.putExtra("list", (Serializable) items);
-                                        intent.putExtra("position", viewHolder.j());
+                                        intent.putExtra("position", viewHolder.getAdapterPosition());
                                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         context.startActivity(intent);
                                     }
@@ -326,7 +327,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
 
                                         Intent intent = new Intent(context, MainVideoPlayerActivity.class);
                                         intent.putExtra("list", (Serializable) items);
-                                        intent.putExtra("position", viewHolder.j());
+                                        intent.putExtra("position", viewHolder.getAdapterPosition());
                                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         context.startActivity(intent);
                                     }
@@ -334,7 +335,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
                             } else {
                                 intent = new Intent(context, MainVideoPlayerActivity.class);
                                 intent.putExtra("list", (Serializable) items);
-                                intent.putExtra("position", viewHolder.j());
+                                intent.putExtra("position", viewHolder.getAdapterPosition());
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 context.startActivity(intent);
                             }
@@ -356,7 +357,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
                                                 IronSource.d();
                                                 Intent intent = new Intent(context, MainVideoPlayerActivity.class);
                                                 intent.putExtra("list", (Serializable) items);
-                                                intent.putExtra("position", viewHolder.j());
+                                                intent.putExtra("position", viewHolder.getAdapterPosition());
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                 context.startActivity(intent);
                                             }
@@ -409,7 +410,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
 
                                         Intent intent = new Intent(context, MainVideoPlayerActivity.class);
                                         intent.putExtra("list", (Serializable) items);
-                                        intent.putExtra("position", viewHolder.j());
+                                        intent.putExtra("position", viewHolder.getAdapterPosition());
                                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         context.startActivity(intent);
                                     }
@@ -417,7 +418,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
                             } else {
                                 intent = new Intent(context, MainVideoPlayerActivity.class);
                                 intent.putExtra("list", (Serializable) items);
-                                intent.putExtra("position", viewHolder.j());
+                                intent.putExtra("position", viewHolder.getAdapterPosition());
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 context.startActivity(intent);
                             }
@@ -430,7 +431,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
             viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showOptionsDialog(context, videoFile, viewHolder.j());
+                    showOptionsDialog(context, videoFile, viewHolder.getAdapterPosition());
                 }
             });
         }
@@ -516,7 +517,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
         refreshLayout = findViewById(R.id.refershLayout);
         noDataView = findViewById(R.id.txtNoData);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.h(new SpacingDecoration((int) dpToPx(8.0f, this)));
+        recyclerView.addItemDecoration(new SpacingDecoration((int) dpToPx(8.0f, this)));
         // Must exist before the task runs, since doInBackground calls it.
         videoHelper = new FolderLoader(this);
         new LoadVideosTask().execute(new String[0]);
@@ -535,7 +536,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
         builder.v(100);
         builder.y(-1);
         builder.x(getResources().getString(R.string.loading_text));
-        builder.w(b.h.d.a_2.b(getApplicationContext(), R.color.colorAccent));
+        builder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
         loadingDialog = builder.u();
         // The dialog cannot be dismissed by the user, so list taps are blocked while a delayed ad
         // is pending.

@@ -1,0 +1,21 @@
+// Stand-in for the ironSource SDK class IronSourceError: a code and a message.
+package com.ironsource.mediationsdk.logger;
+
+/** An ironSource error with a code and a message. */
+public class IronSourceError {
+    private final int code;
+    private final String message;
+
+    public IronSourceError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}
