@@ -6,20 +6,12 @@ public class AdError {
     /** Code of the "no fill" answer, the only one the stand-ins give. */
     public static final int NO_FILL_ERROR_CODE = 1001;
 
-    private final int code;
-    private final String message;
+    public final int code;
+    public final String message;
 
     public AdError(int code, String message) {
         this.code = code;
         this.message = message;
-    }
-
-    public int getErrorCode() {
-        return code;
-    }
-
-    public String getErrorMessage() {
-        return message;
     }
 
     /** The error every stand-in load ends with. */

@@ -3,19 +3,11 @@ package com.ironsource.mediationsdk.logger;
 
 /** An ironSource error with a code and a message. */
 public class IronSourceError {
-    private final int code;
-    private final String message;
+    public final int code;
+    public final String message;
 
     public IronSourceError(int code, String message) {
         this.code = code;
         this.message = message;
-    }
-
-    public int getErrorCode() {
-        return code;
-    }
-
-    public String getErrorMessage() {
-        return message;
     }
 }
