@@ -740,8 +740,8 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
 
         /**
          * Filters case-insensitively on a substring and keeps brandNames order. For example, "SON"
-         * yields Emerson, Panasonic, Sony and Thomson. An empty query restores the full list, and
-         * a query with no match leaves the list empty.
+         * yields Emerson, Palsonic, Panasonic, Sony and Thomson. An empty query restores the full
+         * list, and a query with no match leaves the list empty.
          */
         public void filterBrands(String query) {
             // Both sides are lowercased with the same default locale, so the match does not depend
