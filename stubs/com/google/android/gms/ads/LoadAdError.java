@@ -11,7 +11,7 @@ public class LoadAdError extends AdError {
     }
 
     /** The error every stand-in load ends with. */
-    static LoadAdError noFill() {
+    public static LoadAdError noFill() {
         return new LoadAdError(ERROR_CODE_NO_FILL, "No fill");
     }
 }

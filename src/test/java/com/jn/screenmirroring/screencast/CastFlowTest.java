@@ -16,7 +16,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hanks.library.AnimateCheckBox;
@@ -114,7 +113,7 @@ public class CastFlowTest {
         Activity guide = AppStart.start(click(cast, R.id.guideBtn));
         assertTrue(guide instanceof PActivity);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(textOf(guide.findViewById(android.R.id.content)).contains("How to cast your screen"));
+        assertTrue(String.join("", AppStart.texts(guide.findViewById(android.R.id.content))).contains("How to cast your screen"));
         assertFalse(guide.isFinishing());
     }
 
@@ -132,15 +131,5 @@ public class CastFlowTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         pm.addActivityIfNotPresent(component);
         pm.addIntentFilterForActivity(component, filter);
-    }
-
-    private static String textOf(View view) {
-        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(textOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

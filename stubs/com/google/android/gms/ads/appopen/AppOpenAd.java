@@ -19,8 +19,7 @@ public class AppOpenAd {
     /** Posts onAppOpenAdFailedToLoad to the callback. */
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             AppOpenAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAppOpenAdFailedToLoad(
-                new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAppOpenAdFailedToLoad(LoadAdError.noFill()));
     }
 
     public void show(Activity activity, FullScreenContentCallback callback) {
