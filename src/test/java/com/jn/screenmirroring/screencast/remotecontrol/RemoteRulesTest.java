@@ -2,6 +2,7 @@ package com.jn.screenmirroring.screencast.remotecontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ import com.jn.screenmirroring.screencast.R;
 import com.jn.screenmirroring.screencast.video.GridSpacingDecoration;
 import com.jn.screenmirroring.screencast.video.SpacingDecoration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RemoteFlowTest.ShadowIrEmitter.class)
 public class RemoteRulesTest {
+
+    private static final String[] KEYS = {"power", "mute", "vol_up", "vol_down", "ch_up", "ch_down",
+            "0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
 
     @Before
     public void setUp() {
@@ -68,6 +74,27 @@ public class RemoteRulesTest {
         assertNull(RemoteFlowTest.ShadowIrEmitter.pattern);
         remote.sendCode("38000,342,171");
         assertEquals(2, RemoteFlowTest.ShadowIrEmitter.pattern.length);
+    }
+
+    /** Every brand's table loads from its file name, and each test remote sends all sixteen keys. */
+    @Test
+    public void everyBrandTableSendsEveryKey() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MainRemoteActivity remote = (MainRemoteActivity) AppStart.start(new Intent(app, MainRemoteActivity.class));
+        RemoteBListActivity brands = (RemoteBListActivity) AppStart.start(new Intent(app, RemoteBListActivity.class));
+        for (String name : brands.remoteFileNames) {
+            JSONArray table = IrCodes.loadCodes(app, name + ".json", "television/");
+            assertTrue(name, table.length() > 0);
+            for (int i = 0; i < table.length(); i++) {
+                JSONObject codes = table.getJSONObject(i).getJSONObject(String.valueOf(i));
+                assertEquals(name, 16, codes.length());
+                for (String key : KEYS) {
+                    RemoteFlowTest.ShadowIrEmitter.pattern = null;
+                    remote.sendCode(codes.getString(key));
+                    assertTrue(name + " " + key, RemoteFlowTest.ShadowIrEmitter.pattern.length > 0);
+                }
+            }
+        }
     }
 
     /** List spacing: grid columns share each gap with or without edges; a list's first row gets a top. */
