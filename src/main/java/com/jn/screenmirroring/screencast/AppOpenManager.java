@@ -31,7 +31,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     private Activity currentActivity;
     /**
      * This flag is static, so it is shared by every instance. It is set only when an ad actually
-     * appears and cleared only on dismissal.
+     * appears and cleared on dismissal or a failed show.
      */
     private static boolean isShowingAd = false;
     /**
@@ -134,6 +134,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                                             @Override
                                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                                // A failed show is handled like a dismissal.
+                                                onAdDismissedFullScreenContent();
                                             }
 
                                             @Override
@@ -252,6 +254,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                                                 }
                                                 @Override
                                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                                    // A failed show is handled like a dismissal.
+                                                    onAdDismissedFullScreenContent();
                                                 }
 
                                                 @Override
@@ -277,8 +281,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 handler.post(checkRunnable);
                 return;
             }
-             // An ad is ready on the splash screen, so it is shown right away, and dismissing it
-             // moves on to BMenuActivity.
+             // An ad is ready on the splash screen, so it is shown right away, and dismissing it, or
+             // failing to show it, moves on to BMenuActivity.
              fullScreenContentCallback=
                      new FullScreenContentCallback() {
                          @Override
@@ -295,6 +299,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                          @Override
                          public void onAdFailedToShowFullScreenContent(AdError adError) {
+                             // A failed show is handled like a dismissal.
+                             onAdDismissedFullScreenContent();
                          }
                          @Override
                          public void onAdShowedFullScreenContent() {
@@ -308,8 +314,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 loadAd();
                 return;
             }
-            // Dismissal outside the splash screen only clears the ad and reloads; the user stays
-            // on the current activity.
+            // Dismissal (or a failed show) outside the splash screen only clears the ad and
+            // reloads; the user stays on the current activity.
             fullScreenContentCallback =
                     new FullScreenContentCallback() {
                         @Override
@@ -321,6 +327,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // A failed show is handled like a dismissal.
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override

@@ -722,8 +722,8 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
     }
 
     /**
-     * Tries, in order: the Wi-Fi display settings action, a launch intent looked up by package
-     * name, then the system cast settings. A toast appears only when all three fail.
+     * Tries, in order: the Wi-Fi display settings action, Samsung's screen-mirroring picker
+     * action, then the system cast settings. A toast appears only when all three fail.
      */
     public void openWifiDisplaySettings() {
         try {
@@ -732,9 +732,9 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             try {
-                // getLaunchIntentForPackage returns null when no such package is installed. The
-                // broad catch below covers that as well as a missing activity.
-                Intent intent = getPackageManager().getLaunchIntentForPackage("com.samsung.wfd.LAUNCH_WFD_PICKER_DLG");
+                // The string is an intent action, not a package name. The broad catch below
+                // covers a device without it.
+                Intent intent = new Intent("com.samsung.wfd.LAUNCH_WFD_PICKER_DLG");
                 startActivity(intent);
 
             } catch (Exception ee) {

@@ -97,10 +97,8 @@ public class CastFlowTest {
         addHandler(pm, new ComponentName("com.android.settings", "Cast"), new IntentFilter(Settings.ACTION_CAST_SETTINGS));
         assertEquals(Settings.ACTION_CAST_SETTINGS, click(cast, R.id.widiBtn).getAction());
 
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        addHandler(pm, new ComponentName(SAMSUNG, SAMSUNG + ".Picker"), launcher);
-        assertEquals(SAMSUNG, click(cast, R.id.widiBtn).getComponent().getPackageName());
+        addHandler(pm, new ComponentName("com.samsung.wfd", "Picker"), new IntentFilter(SAMSUNG));
+        assertEquals(SAMSUNG, click(cast, R.id.widiBtn).getAction());
 
         addHandler(pm, new ComponentName("com.android.settings", "WifiDisplay"), new IntentFilter(WIFI_DISPLAY));
         assertEquals(WIFI_DISPLAY, click(cast, R.id.widiBtn).getAction());

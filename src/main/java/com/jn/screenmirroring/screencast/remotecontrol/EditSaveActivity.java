@@ -39,6 +39,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -132,8 +133,8 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
     }
 
     /**
-     * An IOException is swallowed here. A failed write therefore does not reach the caller's
-     * catch, and bool stays false.
+     * An IOException is passed on unchecked, so a failed write reaches the caller's catch, which
+     * sets bool.
      */
     public void writeFile(String data, File folder, File file) {
         if (!folder.exists()) folder.mkdirs();
@@ -141,11 +142,12 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
             // Saving under an existing name replaces the old file instead of appending to it.
             if (file.exists()) file.delete();
             file.createNewFile();
-            BufferedOutputStream buf = new BufferedOutputStream(new FileOutputStream(file));
-            buf.write(data.getBytes("UTF-8"));
-            buf.flush();
-            buf.close();
-        } catch (IOException ignored) {
+            try (BufferedOutputStream buf = new BufferedOutputStream(new FileOutputStream(file))) {
+                buf.write(data.getBytes("UTF-8"));
+                buf.flush();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,7 +229,8 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
                 // An empty name shows a toast and nothing is saved.
                 if (deviceNameInput.getText().length() > 0) {
                     String brand = getIntent().getStringExtra("rmt_brand_name");
-                    String model = deviceNameInput.getText().toString();
+                    // A path separator would point the file into a subfolder, so it is replaced.
+                    String model = deviceNameInput.getText().toString().replace(File.separator, "_");
                     String remoteName = getIntent().getStringExtra("remotefilename");
                     // ".txt" is stripped so the number can be appended before the extension.
                     // replace removes every occurrence, not just the trailing one.
@@ -363,6 +366,9 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 
@@ -573,9 +579,11 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
                 directory.mkdir();
             }
 
-            // A failed save only shows a toast. Navigation to the remote screen still follows.
+            // A failed save only shows a toast, and the screen, finished in doInBackground, closes
+            // without opening the remote.
             if (bool) {
                 Toast.makeText(EditSaveActivity.this, "Sorry ! Your remote not save check device storage", Toast.LENGTH_SHORT).show();
+                return;
             }
             showAdThenOpenRemote();
         }

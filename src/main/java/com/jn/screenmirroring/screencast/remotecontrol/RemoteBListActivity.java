@@ -315,6 +315,10 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                // Erasing the query, or closing the field (which erases it), brings every brand back.
+                if (newText.length() == 0) {
+                    onQueryTextSubmit(newText);
+                }
                 return false;
             }
 

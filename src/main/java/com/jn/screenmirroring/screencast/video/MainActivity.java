@@ -117,7 +117,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
             super.onPostExecute(list);
             // An empty result leaves any previous adapter attached and only reveals emptyView.
             if (list.size() != 0) {
-                adapter = new FolderAdapter(MainActivity.this, list);
+                // The adapter gets its own copy, so the next load's clear() on a background
+                // thread never touches the list it shows.
+                adapter = new FolderAdapter(MainActivity.this, new ArrayList<>(list));
                 recyclerView.setAdapter(adapter);
             } else {
                 emptyView.setVisibility(View.VISIBLE);

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +98,9 @@ public class RemoteFlowTest {
         search(brands, "xyz");
         assertEquals(View.VISIBLE, brands.findViewById(R.id.nosearchresults).getVisibility());
         assertEquals(View.GONE, brands.findViewById(R.id.losebellyfatrecyclerview).getVisibility());
+        search(brands, ""); // the query erased
+        assertEquals(View.GONE, brands.findViewById(R.id.nosearchresults).getVisibility());
+        assertEquals(75, ((RecyclerView) brands.findViewById(R.id.losebellyfatrecyclerview)).getAdapter().getItemCount());
     }
 
     /** Job 12: a brand row opens its test remotes; a tap sends that one's power code and asks. */
@@ -139,6 +143,20 @@ public class RemoteFlowTest {
         assertEquals("Living room", remote.getIntent().getStringExtra("rmt_brand_name"));
         String saved = new String(Files.readAllBytes(new File(folder(), files[0]).toPath()), StandardCharsets.UTF_8);
         assertEquals(table("tvno61.json").getJSONObject(1).getJSONObject("1").toString(), new JSONObject(saved).toString());
+    }
+
+    /** Job 13: a save whose file cannot be written (a folder holds its name) says so and opens no remote. */
+    @Test
+    public void saveRemoteWriteFailure() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new File(folder(), "Philips@Living room@tvno61.json_1.txt/kept").mkdirs();
+        Activity edit = AppStart.start(new Intent(app, EditSaveActivity.class).putExtra("rmt_brand_name", "Philips")
+                .putExtra("remotefilename", "tvno61.json").putExtra("test_number", 1).putExtra("equipmentname", "Living room"));
+        edit.findViewById(R.id.pair_data).performClick();
+        idle();
+        assertEquals("Sorry ! Your remote not save check device storage", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(edit.isFinishing());
     }
 
     /** Job 14: each key sends its code (Pronto here), a missing key says so, the numpad sends digits. */

@@ -128,6 +128,11 @@ public class VideoFoldersTest {
         assertEquals(Arrays.asList("Movies|1 Video|" + Formatter.formatFileSize(app, 1000)), rows(folders));
         assertEquals(View.GONE, empty.getVisibility());
         assertFalse(swipe.isRefreshing());
+
+        // The next refresh's load must leave the list on screen as it is until its result comes.
+        RecyclerView list = folders.findViewById(R.id.rvFolderList);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** Rule: a media store that gives no cursor yields no folders and no videos. */
