@@ -1,4 +1,4 @@
-// Stand-in for the ironSource SDK class IronSource, under its obfuscated member names: no network, never fills.
+// Stand-in for the ironSource SDK class IronSource: no network, never fills.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ public class IronSource {
     private static final String USER_ID = UUID.randomUUID().toString();
     private static InterstitialListener listener;
 
-    /** Ad units that b(...) can start. */
+    /** Ad units that init(...) can start. */
     public enum AD_UNIT {
         INTERSTITIAL
     }
@@ -27,58 +27,57 @@ public class IronSource {
     }
 
     /** The user id: a random UUID made once per process. */
-    public static String a(Activity activity) {
+    public static String getAdvertiserId(Activity activity) {
         return USER_ID;
     }
 
     /** Init; nothing to start here. */
-    public static void b(Activity activity, String appKey, AD_UNIT... adUnits) {
+    public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
     }
 
     /** Whether an interstitial is ready: never. */
-    public static boolean c() {
+    public static boolean isInterstitialReady() {
         return false;
     }
 
-    /** Loads an interstitial: posts a(no fill) to the listener set when the post runs. */
-    public static void d() {
+    /**
+     * Loads an interstitial: posts onInterstitialAdLoadFailed(no fill) to the listener set when the
+     * post runs.
+     */
+    public static void loadInterstitial() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(new IronSourceError(NO_FILL_ERROR_CODE, "No fill"));
+                listener.onInterstitialAdLoadFailed(new IronSourceError(NO_FILL_ERROR_CODE, "No fill"));
             }
         });
     }
 
     /** Activity paused. */
-    public static void e(Activity activity) {
+    public static void onPause(Activity activity) {
     }
 
     /** Activity resumed. */
-    public static void f(Activity activity) {
+    public static void onResume(Activity activity) {
     }
 
     /** Sets the interstitial listener. */
-    public static void g(InterstitialListener interstitialListener) {
+    public static void setInterstitialListener(InterstitialListener interstitialListener) {
         listener = interstitialListener;
     }
 
-    public static void setInterstitialListener(InterstitialListener interstitialListener) {
-        g(interstitialListener);
-    }
-
     /** Sets a metadata value; ignored. */
-    public static void h(String key, String value) {
+    public static void setMetaData(String key, String value) {
     }
 
     /** Sets the user id; ignored. */
-    public static void i(String userId) {
+    public static void setUserId(String userId) {
     }
 
     /** Network-state tracking switch; ignored. */
-    public static void j(Activity activity, boolean enabled) {
+    public static void shouldTrackNetworkState(Activity activity, boolean enabled) {
     }
 
     /** Shows the interstitial: nothing is loaded, so nothing happens. */
-    public static void k() {
+    public static void showInterstitial() {
     }
 }

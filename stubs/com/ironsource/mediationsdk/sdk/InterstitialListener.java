@@ -1,22 +1,22 @@
-// Stand-in for the ironSource SDK interface InterstitialListener, under its obfuscated member names.
+// Stand-in for the ironSource SDK interface InterstitialListener.
 package com.ironsource.mediationsdk.sdk;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-/** Interstitial callbacks; a(error) is the failed load, the one the stand-in calls. */
+/** Interstitial callbacks; onInterstitialAdLoadFailed(error) is the one the stand-in calls. */
 public interface InterstitialListener {
 
-    void a(IronSourceError error);
+    void onInterstitialAdLoadFailed(IronSourceError error);
 
-    void b(IronSourceError error);
+    void onInterstitialAdShowFailed(IronSourceError error);
 
-    void d();
+    void onInterstitialAdClosed();
 
-    void e();
+    void onInterstitialAdClicked();
 
-    void f();
+    void onInterstitialAdOpened();
 
-    void g();
+    void onInterstitialAdReady();
 
-    void k();
+    void onInterstitialAdShowSucceeded();
 }

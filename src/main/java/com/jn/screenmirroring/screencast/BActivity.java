@@ -215,14 +215,14 @@ public class BActivity extends AppCompatActivity {
         if (primaryAdView!=null)
             primaryAdView.pause();
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.f(this);
+        IronSource.onResume(this);
         if (fallbackAdView!=null)
             fallbackAdView.resume();
         if (primaryAdView!=null)

@@ -194,37 +194,37 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
      * ISMED branches can find a loaded ad.
      */
     @Override
-    public void a(IronSourceError ironSourceError) {
+    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
         admobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void b(IronSourceError ironSourceError) {
+    public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
     }
 
     @Override
-    public void d() {
+    public void onInterstitialAdClosed() {
 
     }
 
     @Override
-    public void e() {
+    public void onInterstitialAdClicked() {
 
     }
 
     @Override
-    public void f() {
+    public void onInterstitialAdOpened() {
 
     }
 
     @Override
-    public void g() {
+    public void onInterstitialAdReady() {
 
     }
 
     @Override
-    public void k() {
+    public void onInterstitialAdShowSucceeded() {
 
     }
 
@@ -290,49 +290,49 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
                             }
                             break;
                         case ISMED:
-                            if (IronSource.c()) {
+                            if (IronSource.isInterstitialReady()) {
                                 progressDialog.show();
                                 handler = new Handler();
                                 pendingRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        IronSource.k();
-                                        IronSource.g(new InterstitialListener() {
+                                        IronSource.showInterstitial();
+                                        IronSource.setInterstitialListener(new InterstitialListener() {
                                             @Override
-                                            public void f() {
+                                            public void onInterstitialAdOpened() {
 
                                             }
 
                                             @Override
-                                            public void a(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                                 admobInterstitial.loadAd(new AdRequest.Builder().build());
                                             }
 
                                             @Override
-                                            public void e() {
+                                            public void onInterstitialAdClicked() {
 
                                             }
 
                                             @Override
-                                            public void g() {
+                                            public void onInterstitialAdReady() {
 
                                             }
 
                                             @Override
-                                            public void b(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                             }
 
                                             @Override
-                                            public void k() {
+                                            public void onInterstitialAdShowSucceeded() {
 
                                             }
 
                                             @Override
-                                            public void d() {
+                                            public void onInterstitialAdClosed() {
                                                 Intent intent = new Intent(BMenuActivity.this, ThanksScreen.class);
                                                 startActivity(intent);
-                                                IronSource.d();
+                                                IronSource.loadInterstitial();
                                             }
                                         });
                                         progressDialog.dismiss();
@@ -427,51 +427,51 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
                             }
                             break;
                         case ISMED:
-                            // On this path BActivity is started only from the listener's d().
-                            // Its a() loads the AdMob primary and does not navigate.
-                            if (IronSource.c()) {
+                            // On this path BActivity is started only from the listener's onInterstitialAdClosed().
+                            // Its onInterstitialAdLoadFailed() loads the AdMob primary and does not navigate.
+                            if (IronSource.isInterstitialReady()) {
                                 progressDialog.show();
                                 handler = new Handler();
                                 pendingRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        IronSource.k();
-                                        IronSource.g(new InterstitialListener() {
+                                        IronSource.showInterstitial();
+                                        IronSource.setInterstitialListener(new InterstitialListener() {
                                             @Override
-                                            public void f() {
+                                            public void onInterstitialAdOpened() {
 
                                             }
 
                                             @Override
-                                            public void a(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                                 admobInterstitial.loadAd(new AdRequest.Builder().build());
                                             }
 
                                             @Override
-                                            public void e() {
+                                            public void onInterstitialAdClicked() {
 
                                             }
 
                                             @Override
-                                            public void g() {
+                                            public void onInterstitialAdReady() {
 
                                             }
 
                                             @Override
-                                            public void b(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                             }
 
                                             @Override
-                                            public void k() {
+                                            public void onInterstitialAdShowSucceeded() {
 
                                             }
 
                                             @Override
-                                            public void d() {
+                                            public void onInterstitialAdClosed() {
                                                 Intent intent = new Intent(BMenuActivity.this, BActivity.class);
                                                 startActivity(intent);
-                                                IronSource.d();
+                                                IronSource.loadInterstitial();
                                             }
                                         });
                                         progressDialog.dismiss();
@@ -539,49 +539,49 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
                                 }
                                 break;
                             case ISMED:
-                                if (IronSource.c()) {
+                                if (IronSource.isInterstitialReady()) {
                                     progressDialog.show();
                                     handler = new Handler();
                                     pendingRunnable = new Runnable() {
                                         @Override
                                         public void run() {
-                                            IronSource.k();
-                                            IronSource.g(new InterstitialListener() {
+                                            IronSource.showInterstitial();
+                                            IronSource.setInterstitialListener(new InterstitialListener() {
                                                 @Override
-                                                public void f() {
+                                                public void onInterstitialAdOpened() {
 
                                                 }
 
                                                 @Override
-                                                public void a(IronSourceError ironSourceError) {
+                                                public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                                     admobInterstitial.loadAd(new AdRequest.Builder().build());
                                                 }
 
                                                 @Override
-                                                public void e() {
+                                                public void onInterstitialAdClicked() {
 
                                                 }
 
                                                 @Override
-                                                public void g() {
+                                                public void onInterstitialAdReady() {
 
                                                 }
 
                                                 @Override
-                                                public void b(IronSourceError ironSourceError) {
+                                                public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                                 }
 
                                                 @Override
-                                                public void k() {
+                                                public void onInterstitialAdShowSucceeded() {
 
                                                 }
 
                                                 @Override
-                                                public void d() {
+                                                public void onInterstitialAdClosed() {
                                                     Intent intent = new Intent(BMenuActivity.this, MainActivity.class);
                                                     startActivity(intent);
-                                                    IronSource.d();
+                                                    IronSource.loadInterstitial();
                                                 }
                                             });
                                             progressDialog.dismiss();
@@ -643,49 +643,49 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
                             }
                             break;
                         case ISMED:
-                            if (IronSource.c()) {
+                            if (IronSource.isInterstitialReady()) {
                                 progressDialog.show();
                                 handler = new Handler();
                                 pendingRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        IronSource.k();
-                                        IronSource.g(new InterstitialListener() {
+                                        IronSource.showInterstitial();
+                                        IronSource.setInterstitialListener(new InterstitialListener() {
                                             @Override
-                                            public void f() {
+                                            public void onInterstitialAdOpened() {
 
                                             }
 
                                             @Override
-                                            public void a(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                                 admobInterstitial.loadAd(new AdRequest.Builder().build());
                                             }
 
                                             @Override
-                                            public void e() {
+                                            public void onInterstitialAdClicked() {
 
                                             }
 
                                             @Override
-                                            public void g() {
+                                            public void onInterstitialAdReady() {
 
                                             }
 
                                             @Override
-                                            public void b(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                             }
 
                                             @Override
-                                            public void k() {
+                                            public void onInterstitialAdShowSucceeded() {
 
                                             }
 
                                             @Override
-                                            public void d() {
+                                            public void onInterstitialAdClosed() {
                                                 Intent intent = new Intent(BMenuActivity.this, SavedListActivity.class);
                                                 startActivity(intent);
-                                                IronSource.d();
+                                                IronSource.loadInterstitial();
                                             }
                                         });
                                         progressDialog.dismiss();
@@ -795,8 +795,8 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
                 admobInterstitial.loadAd(new AdRequest.Builder().build());
                 break;
             case ISMED:
-                IronSource.d();
-                IronSource.g(this);
+                IronSource.loadInterstitial();
+                IronSource.setInterstitialListener(this);
                 break;
         }
 
@@ -818,13 +818,13 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.f(this);
+        IronSource.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
         // Leaving the screen during the AdConfig.delayMillis wait cancels the pending step, so
         // both the interstitial and the navigation it carries are dropped and the user must tap
         // again. Only the last posted runnable is tracked. While one is pending, the

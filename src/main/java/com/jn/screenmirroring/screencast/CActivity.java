@@ -216,47 +216,47 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
                         break;
 
                     case ISMED:
-                        if (IronSource.c()) {
+                        if (IronSource.isInterstitialReady()) {
                             loadingDialog.show();
                             delayHandler = new Handler();
                             pendingRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    IronSource.k();
-                                    IronSource.g(new InterstitialListener() {
+                                    IronSource.showInterstitial();
+                                    IronSource.setInterstitialListener(new InterstitialListener() {
                                         @Override
-                                        public void g() {
+                                        public void onInterstitialAdReady() {
 
                                         }
 
                                         @Override
-                                        public void d() {
-                                            IronSource.d();
+                                        public void onInterstitialAdClosed() {
+                                            IronSource.loadInterstitial();
                                             enableWifiThenCast();
                                         }
 
                                         @Override
-                                        public void k() {
+                                        public void onInterstitialAdShowSucceeded() {
 
                                         }
 
                                         @Override
-                                        public void a(IronSourceError ironSourceError) {
+                                        public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                             primaryInterstitial.loadAd(new AdRequest.Builder().build());
                                         }
 
                                         @Override
-                                        public void b(IronSourceError ironSourceError) {
+                                        public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                         }
 
                                         @Override
-                                        public void f() {
+                                        public void onInterstitialAdOpened() {
 
                                         }
 
                                         @Override
-                                        public void e() {
+                                        public void onInterstitialAdClicked() {
 
                                         }
                                     });
@@ -380,49 +380,49 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
                         break;
 
                     case ISMED:
-                        if (IronSource.c()) {
+                        if (IronSource.isInterstitialReady()) {
                             loadingDialog.show();
                             delayHandler = new Handler();
                             pendingRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    IronSource.k();
-                                    IronSource.g(new InterstitialListener() {
+                                    IronSource.showInterstitial();
+                                    IronSource.setInterstitialListener(new InterstitialListener() {
                                         @Override
-                                        public void g() {
+                                        public void onInterstitialAdReady() {
 
                                         }
 
                                         @Override
-                                        public void d() {
-                                            // With this network, when IronSource.c() is true the
-                                            // guide screen is opened only from d(), not directly.
+                                        public void onInterstitialAdClosed() {
+                                            // With this network, when IronSource.isInterstitialReady() is true the
+                                            // guide screen is opened only from onInterstitialAdClosed(), not directly.
                                             startActivity(new Intent(CActivity.this, PActivity.class));
-                                            IronSource.d();
+                                            IronSource.loadInterstitial();
                                         }
 
                                         @Override
-                                        public void k() {
+                                        public void onInterstitialAdShowSucceeded() {
 
                                         }
 
                                         @Override
-                                        public void a(IronSourceError ironSourceError) {
+                                        public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                             primaryInterstitial.loadAd(new AdRequest.Builder().build());
                                         }
 
                                         @Override
-                                        public void b(IronSourceError ironSourceError) {
+                                        public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                         }
 
                                         @Override
-                                        public void f() {
+                                        public void onInterstitialAdOpened() {
 
                                         }
 
                                         @Override
-                                        public void e() {
+                                        public void onInterstitialAdClicked() {
 
                                         }
                                     });
@@ -541,45 +541,45 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
                         break;
 
                     case ISMED:
-                        if (IronSource.c()) {
+                        if (IronSource.isInterstitialReady()) {
                             loadingDialog.show();
                             delayHandler = new Handler();
                             pendingRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    IronSource.k();
-                                    IronSource.g(new InterstitialListener() {
+                                    IronSource.showInterstitial();
+                                    IronSource.setInterstitialListener(new InterstitialListener() {
                                         @Override
-                                        public void g() {
+                                        public void onInterstitialAdReady() {
                                         }
 
                                         @Override
-                                        public void d() {
+                                        public void onInterstitialAdClosed() {
                                             // As with the guide button, the video screen is opened
-                                            // only from d() on this path.
+                                            // only from onInterstitialAdClosed() on this path.
                                             startActivity(new Intent(CActivity.this, MainActivity.class));
-                                            IronSource.d();
+                                            IronSource.loadInterstitial();
                                         }
 
                                         @Override
-                                        public void k() {
+                                        public void onInterstitialAdShowSucceeded() {
                                         }
 
                                         @Override
-                                        public void a(IronSourceError ironSourceError) {
+                                        public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                             primaryInterstitial.loadAd(new AdRequest.Builder().build());
                                         }
 
                                         @Override
-                                        public void b(IronSourceError ironSourceError) {
+                                        public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
                                         }
 
                                         @Override
-                                        public void f() {
+                                        public void onInterstitialAdOpened() {
                                         }
 
                                         @Override
-                                        public void e() {
+                                        public void onInterstitialAdClicked() {
                                         }
                                     });
                                     loadingDialog.dismiss();
@@ -660,8 +660,8 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
                 break;
 
             case ISMED:
-                IronSource.d();
-                IronSource.g(CActivity.this);
+                IronSource.loadInterstitial();
+                IronSource.setInterstitialListener(CActivity.this);
                 break;
         }
 
@@ -871,49 +871,49 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
         // The delayed code ends the activity itself.
         switch (adProvider) {
             case ISMED:
-                if (IronSource.c()) {
+                if (IronSource.isInterstitialReady()) {
                     loadingDialog.show();
                     delayHandler = new Handler();
                     pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            IronSource.k();
-                            IronSource.g(new InterstitialListener() {
+                            IronSource.showInterstitial();
+                            IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
-                                public void g() {
+                                public void onInterstitialAdReady() {
 
                                 }
 
                                 @Override
-                                public void d() {
-                                    // On this path the activity finishes only from d().
+                                public void onInterstitialAdClosed() {
+                                    // On this path the activity finishes only from onInterstitialAdClosed().
                                     finish();
-                                    IronSource.d();
+                                    IronSource.loadInterstitial();
 
                                 }
 
                                 @Override
-                                public void k() {
+                                public void onInterstitialAdShowSucceeded() {
 
                                 }
 
                                 @Override
-                                public void a(IronSourceError ironSourceError) {
+                                public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                     primaryInterstitial.loadAd(new AdRequest.Builder().build());
                                 }
 
                                 @Override
-                                public void b(IronSourceError ironSourceError) {
+                                public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                 }
 
                                 @Override
-                                public void f() {
+                                public void onInterstitialAdOpened() {
 
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onInterstitialAdClicked() {
 
                                 }
                             });
@@ -1017,7 +1017,7 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
             gmsBanner.pause();
         }
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
         // Leaving during the delay cancels the pending show. The ad and any navigation tied to it
         // are dropped, and the next tap starts over.
         if (delayHandler != null && pendingRunnable != null) {
@@ -1055,7 +1055,7 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.f(this);
+        IronSource.onResume(this);
         if (gmsFallbackBanner != null) {
             gmsFallbackBanner.resume();
         }
@@ -1065,39 +1065,39 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
     }
 
     @Override
-    public void g() {
+    public void onInterstitialAdReady() {
 
     }
 
     @Override
-    public void d() {
+    public void onInterstitialAdClosed() {
 
     }
 
     @Override
-    public void k() {
+    public void onInterstitialAdShowSucceeded() {
 
     }
 
     @Override
-    public void a(IronSourceError ironSourceError) {
+    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
         // The same reload as in the anonymous listeners. It keeps the AdMob interstitial ready as
         // the fallback.
         primaryInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void b(IronSourceError ironSourceError) {
+    public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
     }
 
     @Override
-    public void f() {
+    public void onInterstitialAdOpened() {
 
     }
 
     @Override
-    public void e() {
+    public void onInterstitialAdClicked() {
 
     }
 }

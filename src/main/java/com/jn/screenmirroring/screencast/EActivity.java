@@ -21,17 +21,17 @@ public class EActivity extends Activity {
         setContentView(R.layout.activity_e);
         currentActivity = this;
 
-        String userId = IronSource.a(this);
+        String userId = IronSource.getAdvertiserId(this);
 
-        IronSource.h("Facebook_IS_CacheFlag", "IMAGE");
+        IronSource.setMetaData("Facebook_IS_CacheFlag", "IMAGE");
         SupersonicConfig config = SupersonicConfig.getConfigObj();
         config.setClientSideCallbacks(true);
 
-        IronSource.i(userId);
+        IronSource.setUserId(userId);
 
-        IronSource.b(this, this.getResources().getString(R.string.ironsouce_appkey), IronSource.AD_UNIT.INTERSTITIAL);
-        IronSource.a(this);
-        IronSource.j(this, true);
+        IronSource.init(this, this.getResources().getString(R.string.ironsouce_appkey), IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.getAdvertiserId(this);
+        IronSource.shouldTrackNetworkState(this, true);
 
         Log.d("Test","adunits");
         // Ad unit IDs and the AM network choice are written on every creation of this screen.
@@ -46,12 +46,12 @@ public class EActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.f(this);
+        IronSource.onResume(this);
     }
 }

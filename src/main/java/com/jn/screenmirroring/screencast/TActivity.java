@@ -45,37 +45,37 @@ public class TActivity extends AppCompatActivity implements InterstitialListener
     private InterstitialAd amInterstitial;
 
     @Override
-    public void a(IronSourceError ironSourceError) {
+    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
         adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void b(IronSourceError ironSourceError) {
+    public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
     }
 
     @Override
-    public void d() {
+    public void onInterstitialAdClosed() {
 
     }
 
     @Override
-    public void e() {
+    public void onInterstitialAdClicked() {
 
     }
 
     @Override
-    public void f() {
+    public void onInterstitialAdOpened() {
 
     }
 
     @Override
-    public void g() {
+    public void onInterstitialAdReady() {
 
     }
 
     @Override
-    public void k() {
+    public void onInterstitialAdShowSucceeded() {
 
     }
 
@@ -157,44 +157,44 @@ public class TActivity extends AppCompatActivity implements InterstitialListener
                 break;
 
             case ISMED:
-                if (IronSource.c()) {
+                if (IronSource.isInterstitialReady()) {
                     loadingDialog.show();
                     handler = new Handler();
                     dismissRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            IronSource.k();
-                            IronSource.g(new com.ironsource.mediationsdk.sdk.InterstitialListener() {
+                            IronSource.showInterstitial();
+                            IronSource.setInterstitialListener(new com.ironsource.mediationsdk.sdk.InterstitialListener() {
                                 @Override
-                                public void k() {
+                                public void onInterstitialAdShowSucceeded() {
                                 }
 
                                 @Override
-                                public void g() {
+                                public void onInterstitialAdReady() {
                                 }
 
                                 @Override
-                                public void f() {
+                                public void onInterstitialAdOpened() {
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onInterstitialAdClicked() {
                                 }
 
                                 @Override
-                                public void d() {
-                                    // In this path the activity is finished only from callback d.
+                                public void onInterstitialAdClosed() {
+                                    // In this path the activity is finished only from onInterstitialAdClosed().
                                     // If d never fires, the activity stays open.
                                     finish();
-                                    IronSource.d();
+                                    IronSource.loadInterstitial();
                                 }
 
                                 @Override
-                                public void b(IronSourceError ironSourceError) {
+                                public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
                                 }
 
                                 @Override
-                                public void a(IronSourceError ironSourceError) {
+                                public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                     adMobInterstitial.loadAd(new AdRequest.Builder().build());
                                 }
                             });
@@ -283,44 +283,44 @@ public class TActivity extends AppCompatActivity implements InterstitialListener
                         break;
 
                     case ISMED:
-                        if (IronSource.c()) {
+                        if (IronSource.isInterstitialReady()) {
                             loadingDialog.show();
                             handler = new Handler();
                             dismissRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    IronSource.k();
-                                    IronSource.g(new com.ironsource.mediationsdk.sdk.InterstitialListener() {
+                                    IronSource.showInterstitial();
+                                    IronSource.setInterstitialListener(new com.ironsource.mediationsdk.sdk.InterstitialListener() {
                                         @Override
-                                        public void k() {
+                                        public void onInterstitialAdShowSucceeded() {
                                         }
 
                                         @Override
-                                        public void g() {
+                                        public void onInterstitialAdReady() {
                                         }
 
                                         @Override
-                                        public void f() {
+                                        public void onInterstitialAdOpened() {
                                         }
 
                                         @Override
-                                        public void e() {
+                                        public void onInterstitialAdClicked() {
                                         }
 
                                         @Override
-                                        public void d() {
-                                            // CActivity starts only from callback d. If it never
+                                        public void onInterstitialAdClosed() {
+                                            // CActivity starts only from onInterstitialAdClosed(). If it never
                                             // fires, the click leads nowhere.
                                             startActivity(new Intent(TActivity.this, CActivity.class));
-                                            IronSource.d();
+                                            IronSource.loadInterstitial();
                                         }
 
                                         @Override
-                                        public void b(IronSourceError ironSourceError) {
+                                        public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
                                         }
 
                                         @Override
-                                        public void a(IronSourceError ironSourceError) {
+                                        public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                             adMobInterstitial.loadAd(new AdRequest.Builder().build());
                                         }
                                     });
@@ -411,9 +411,9 @@ public class TActivity extends AppCompatActivity implements InterstitialListener
                 break;
 
             case ISMED:
-                IronSource.d();
-                // Registers this activity, so its a through k overrides receive the callbacks.
-                IronSource.g(this);
+                IronSource.loadInterstitial();
+                // Registers this activity, so its InterstitialListener overrides receive the callbacks.
+                IronSource.setInterstitialListener(this);
                 break;
 
         }
@@ -431,7 +431,7 @@ public class TActivity extends AppCompatActivity implements InterstitialListener
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
         // Leaving during the delay cancels the pending ad and the navigation or finish in it.
         if (handler != null && dismissRunnable != null) handler.removeCallbacks(dismissRunnable);
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
@@ -440,6 +440,6 @@ public class TActivity extends AppCompatActivity implements InterstitialListener
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.f(this);
+        IronSource.onResume(this);
     }
 }

@@ -38,12 +38,12 @@ public class ThanksScreen extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.f(this);
+        IronSource.onResume(this);
     }
 }

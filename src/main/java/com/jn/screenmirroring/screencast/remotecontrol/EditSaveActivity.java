@@ -176,7 +176,7 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
             adMobBanner.pause();
         }
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
         if (handler != null && pendingRunnable != null) {
             handler.removeCallbacks(pendingRunnable);
         }
@@ -341,8 +341,8 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
                 }).build());
                 break;
             case ISMED:
-                IronSource.d();
-                IronSource.g(this);
+                IronSource.loadInterstitial();
+                IronSource.setInterstitialListener(this);
                 break;
         }
     }
@@ -375,7 +375,7 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.f(this);
+        IronSource.onResume(this);
         if (adMobFallbackBanner != null) {
             adMobFallbackBanner.resume();
         }
@@ -385,32 +385,32 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
     }
 
     @Override
-    public void a(IronSourceError error) {
+    public void onInterstitialAdLoadFailed(IronSourceError error) {
         primaryInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void b(IronSourceError error) {
+    public void onInterstitialAdShowFailed(IronSourceError error) {
     }
 
     @Override
-    public void d() {
+    public void onInterstitialAdClosed() {
     }
 
     @Override
-    public void e() {
+    public void onInterstitialAdClicked() {
     }
 
     @Override
-    public void f() {
+    public void onInterstitialAdOpened() {
     }
 
     @Override
-    public void g() {
+    public void onInterstitialAdReady() {
     }
 
     @Override
-    public void k() {
+    public void onInterstitialAdShowSucceeded() {
     }
 
     public class SaveRemoteTask extends AsyncTask<Void, Void, Void> {
@@ -482,49 +482,49 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
                         }
                         return;
                     case ISMED:
-                        if (IronSource.c()) {
+                        if (IronSource.isInterstitialReady()) {
                             loadingDialog.show();
                             handler = new Handler();
                             pendingRunnable = new Runnable() {
                                 @Override
                                 public void run() {
                                     // In this branch the remote screen is opened only from the
-                                    // listener's d() below. If that is never called, the user
+                                    // listener's onInterstitialAdClosed() below. If that is never called, the user
                                     // stays here after the dialog closes.
-                                    IronSource.k();
-                                    IronSource.g(new InterstitialListener() {
+                                    IronSource.showInterstitial();
+                                    IronSource.setInterstitialListener(new InterstitialListener() {
                                         @Override
-                                        public void a(IronSourceError error) {
+                                        public void onInterstitialAdLoadFailed(IronSourceError error) {
                                         }
 
                                         @Override
-                                        public void b(IronSourceError error) {
+                                        public void onInterstitialAdShowFailed(IronSourceError error) {
                                         }
 
                                         @Override
-                                        public void d() {
+                                        public void onInterstitialAdClosed() {
 
                                             Intent intent = new Intent(EditSaveActivity.this, MainRemoteActivity.class);
                                             intent.putExtra("rmt_brand_name", deviceNameInput.getText().toString());
                                             intent.putExtra("file", savedFileName);
                                             startActivity(intent);
-                                            IronSource.d();
+                                            IronSource.loadInterstitial();
                                         }
 
                                         @Override
-                                        public void e() {
+                                        public void onInterstitialAdClicked() {
                                         }
 
                                         @Override
-                                        public void f() {
+                                        public void onInterstitialAdOpened() {
                                         }
 
                                         @Override
-                                        public void g() {
+                                        public void onInterstitialAdReady() {
                                         }
 
                                         @Override
-                                        public void k() {
+                                        public void onInterstitialAdShowSucceeded() {
 
                                         }
                                     });

@@ -129,38 +129,38 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
      * fallback checks have an ad to show.
      */
     @Override
-    public void a(IronSourceError ironSourceError) {
+    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
         // can't display ad move to admob
         adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void b(IronSourceError ironSourceError) {
+    public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
     }
 
     @Override
-    public void d() {
+    public void onInterstitialAdClosed() {
 
     }
 
     @Override
-    public void e() {
+    public void onInterstitialAdClicked() {
 
     }
 
     @Override
-    public void f() {
+    public void onInterstitialAdOpened() {
 
     }
 
     @Override
-    public void g() {
+    public void onInterstitialAdReady() {
 
     }
 
     @Override
-    public void k() {
+    public void onInterstitialAdShowSucceeded() {
 
     }
 
@@ -168,7 +168,7 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
     /**
      * Back press is where ads are shown on leaving. The delayed FAN and ISMED paths return early,
      * so super.onBackPressed is not called at once. The activity is closed later by the runnable
-     * (FAN) or by the listener's d() (ISMED).
+     * (FAN) or by the listener's onInterstitialAdClosed() (ISMED).
      */
     @Override
     public void onBackPressed() {
@@ -203,49 +203,49 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
                 }
                 break;
             case ISMED:
-                if (IronSource.c()) {
+                if (IronSource.isInterstitialReady()) {
                     progressDialog.show();
                     handler = new Handler();
                     pendingRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            IronSource.k();
+                            IronSource.showInterstitial();
                             // Registers a new listener for the ISMED back path, so the activity's
-                            // own a() no longer receives errors. Only d() acts, and it finishes
-                            // the activity.
+                            // own onInterstitialAdLoadFailed() no longer receives errors. Only
+                            // onInterstitialAdClosed() acts, and it finishes the activity.
                             IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
-                                public void a(IronSourceError ironSourceError) {
+                                public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
 
                                 }
 
                                 @Override
-                                public void b(IronSourceError ironSourceError) {
+                                public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onInterstitialAdClosed() {
                                     finish();
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onInterstitialAdClicked() {
 
                                 }
 
                                 @Override
-                                public void f() {
+                                public void onInterstitialAdOpened() {
 
                                 }
 
                                 @Override
-                                public void g() {
+                                public void onInterstitialAdReady() {
 
                                 }
 
                                 @Override
-                                public void k() {
+                                public void onInterstitialAdShowSucceeded() {
 
                                 }
                             });
@@ -350,7 +350,7 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
                             }
                             break;
                         case ISMED:
-                            if (IronSource.c() && !sendingCode) {
+                            if (IronSource.isInterstitialReady() && !sendingCode) {
                                 sendingCode = true;
                                 progressDialog.show();
                                 handler = new Handler();
@@ -358,43 +358,43 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
                                     @Override
                                     public void run() {
                                         sendingCode = false;
-                                        IronSource.k();
+                                        IronSource.showInterstitial();
                                         // This listener stays registered after the remote ad. Its
-                                        // a() reloads the AdMob fallback and its d() finishes the
-                                        // activity, the same as the back path.
+                                        // onInterstitialAdLoadFailed() reloads the AdMob fallback and its
+                                        // onInterstitialAdClosed() finishes the activity, the same as the back path.
                                         IronSource.setInterstitialListener(new InterstitialListener() {
                                             @Override
-                                            public void a(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                                 adMobInterstitial.loadAd(new AdRequest.Builder().build());
                                             }
 
                                             @Override
-                                            public void b(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                             }
 
                                             @Override
-                                            public void d() {
+                                            public void onInterstitialAdClosed() {
                                                 finish();
                                             }
 
                                             @Override
-                                            public void e() {
+                                            public void onInterstitialAdClicked() {
 
                                             }
 
                                             @Override
-                                            public void f() {
+                                            public void onInterstitialAdOpened() {
 
                                             }
 
                                             @Override
-                                            public void g() {
+                                            public void onInterstitialAdReady() {
 
                                             }
 
                                             @Override
-                                            public void k() {
+                                            public void onInterstitialAdShowSucceeded() {
 
                                             }
                                         });
@@ -586,8 +586,8 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
                 adMobInterstitial.loadAd(new AdRequest.Builder().build());
                 break;
             case ISMED:
-                IronSource.d();
-                // Routes the ISMED interstitial callbacks to this activity, whose a() falls back
+                IronSource.loadInterstitial();
+                // Routes the ISMED interstitial callbacks to this activity, whose onInterstitialAdLoadFailed() falls back
                 // to AdMob.
                 IronSource.setInterstitialListener(this);
                 break;
@@ -626,7 +626,7 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
         // Removes the delayed ad runnable so no ad shows or finish() runs after the user leaves.
         // Resetting sendingCode lets a later press schedule again, while pressCount keeps its
         // value.
@@ -642,7 +642,7 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.f(this);
+        IronSource.onResume(this);
 
         if(irManager != null) {
             irManager.c();

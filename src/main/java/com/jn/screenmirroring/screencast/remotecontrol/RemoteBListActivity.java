@@ -295,8 +295,8 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                 adMobInterstitial.loadAd(new AdRequest.Builder().build());
                 break;
             case ISMED:
-                IronSource.d();
-                IronSource.g(this);
+                IronSource.loadInterstitial();
+                IronSource.setInterstitialListener(this);
                 break;
         }
     }
@@ -415,53 +415,53 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                 }
                 break;
             case ISMED:
-                if (IronSource.c()) {
+                if (IronSource.isInterstitialReady()) {
                     loadingDialog.show();
                     delayHandler = new Handler();
                     delayedRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            IronSource.k();
+                            IronSource.showInterstitial();
                             InterstitialListener interstitialListener = new InterstitialListener() {
                                 @Override
-                                public void d() {
+                                public void onInterstitialAdClosed() {
                                     // On the ISMED path, the activity is finished only in this
                                     // callback, not right after the ad is requested.
                                     finish();
-                                    IronSource.d();
+                                    IronSource.loadInterstitial();
                                 }
 
                                 @Override
-                                public void a(IronSourceError ironSourceError) {
+                                public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                     adMobInterstitial.loadAd(new AdRequest.Builder().build());
                                 }
 
                                 @Override
-                                public void b(IronSourceError ironSourceError) {
+                                public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                 }
 
                                 @Override
-                                public void g() {
+                                public void onInterstitialAdReady() {
 
                                 }
 
                                 @Override
-                                public void k() {
+                                public void onInterstitialAdShowSucceeded() {
 
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onInterstitialAdClicked() {
 
                                 }
 
                                 @Override
-                                public void f() {
+                                public void onInterstitialAdOpened() {
 
                                 }
                             };
-                            IronSource.g(interstitialListener);
+                            IronSource.setInterstitialListener(interstitialListener);
                             loadingDialog.dismiss();
                         }
                     };
@@ -484,7 +484,7 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
             adMobBannerView.pause();
         }
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
 
         // A delayed ad, together with the navigation or finish() queued with it, is dropped if the
         // activity pauses during the delay. The loading dialog is closed so it is not left
@@ -502,7 +502,7 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
     @Override
     public void onResume() {
         super.onResume();
-        IronSource.f(this);
+        IronSource.onResume(this);
         if (fallbackBannerView != null) {
             fallbackBannerView.resume();
         }
@@ -512,41 +512,41 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
     }
 
     /**
-     * Reloads the AdMob primary so the fallback is ready, the same as the a() callbacks of the
+     * Reloads the AdMob primary so the fallback is ready, the same as the onInterstitialAdLoadFailed() callbacks of the
      * listeners created on click and back press.
      */
     @Override
-    public void a(IronSourceError ironSourceError) {
+    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
         adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void b(IronSourceError ironSourceError) {
+    public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
     }
 
     @Override
-    public void g() {
+    public void onInterstitialAdReady() {
 
     }
 
     @Override
-    public void k() {
+    public void onInterstitialAdShowSucceeded() {
 
     }
 
     @Override
-    public void e() {
+    public void onInterstitialAdClicked() {
 
     }
 
     @Override
-    public void f() {
+    public void onInterstitialAdOpened() {
 
     }
 
     @Override
-    public void d() {
+    public void onInterstitialAdClosed() {
 
     }
 
@@ -642,17 +642,17 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                             break;
                         case ISMED:
                             // The ISMED branch follows the same delay as FAN, but the brand screen
-                            // is started only from the listener's d() callback.
-                            if (IronSource.c()) {
+                            // is started only from the listener's onInterstitialAdClosed() callback.
+                            if (IronSource.isInterstitialReady()) {
                                 loadingDialog.show();
                                 delayHandler = new Handler();
                                 delayedRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        IronSource.k();
+                                        IronSource.showInterstitial();
                                         InterstitialListener interstitialListener = new InterstitialListener() {
                                             @Override
-                                            public void d() {
+                                            public void onInterstitialAdClosed() {
                                                 Intent intentiron = new Intent(RemoteBListActivity.this, RemoteModelsActivity.class);
                                                 String remoteBrandnamedateiron = filteredBrands.get(holder.getAdapterPosition());
                                                 intentiron.putExtra("rmt_brand_name", remoteBrandnamedateiron);
@@ -665,40 +665,40 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                                                 // Until this callback runs, the user stays on the
                                                 // brand list.
                                                 startActivity(intentiron);
-                                                IronSource.d();
+                                                IronSource.loadInterstitial();
                                             }
 
                                             @Override
-                                            public void a(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                                 adMobInterstitial.loadAd(new AdRequest.Builder().build());
                                             }
 
                                             @Override
-                                            public void b(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                             }
 
                                             @Override
-                                            public void g() {
+                                            public void onInterstitialAdReady() {
 
                                             }
 
                                             @Override
-                                            public void k() {
+                                            public void onInterstitialAdShowSucceeded() {
 
                                             }
 
                                             @Override
-                                            public void e() {
+                                            public void onInterstitialAdClicked() {
 
                                             }
 
                                             @Override
-                                            public void f() {
+                                            public void onInterstitialAdOpened() {
 
                                             }
                                         };
-                                        IronSource.g(interstitialListener);
+                                        IronSource.setInterstitialListener(interstitialListener);
                                         loadingDialog.dismiss();
                                     }
                                 };

@@ -298,31 +298,31 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 								break;
 							}
 							case ISMED:
-								// When IronSource.c() is false, navigation happens at once and the
+								// When IronSource.isInterstitialReady() is false, navigation happens at once and the
 								// AdMob interstitial is tried instead.
-								if (IronSource.c()) {
+								if (IronSource.isInterstitialReady()) {
 									loadingDialog.show();
 									delayHandler = new Handler();
 									delayedRunnable = new Runnable() {
 										@Override
 										public void run() {
-											IronSource.k();
+											IronSource.showInterstitial();
 											// On this path EditSaveActivity is started only from
-											// this listener's d() callback, not directly by the
+											// this listener's onInterstitialAdClosed() callback, not directly by the
 											// runnable.
-											IronSource.g(new com.ironsource.mediationsdk.sdk.InterstitialListener() {
+											IronSource.setInterstitialListener(new com.ironsource.mediationsdk.sdk.InterstitialListener() {
 												@Override
-												public void a(IronSourceError ironSourceError) {
+												public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
 													adMobInterstitial.loadAd(new AdRequest.Builder().build());
 												}
 
 												@Override
-												public void b(IronSourceError ironSourceError) {
+												public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
 												}
 
 												@Override
-												public void d() {
+												public void onInterstitialAdClosed() {
 													sheet.dismiss();
 													Intent editIntent = new Intent(RemoteModelsActivity.this, EditSaveActivity.class);
 													editIntent.putExtra("test_number", testNumber);
@@ -330,26 +330,26 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 													editIntent.putExtra("remotefilename", getIntent().getStringExtra("remotefilename"));
 													editIntent.putExtra("rmt_brand_name", getIntent().getStringExtra("rmt_brand_name"));
 													startActivity(editIntent);
-													IronSource.d();
+													IronSource.loadInterstitial();
 												}
 
 												@Override
-												public void e() {
-
-												}
-
-												@Override
-												public void f() {
+												public void onInterstitialAdClicked() {
 
 												}
 
 												@Override
-												public void g() {
+												public void onInterstitialAdOpened() {
 
 												}
 
 												@Override
-												public void k() {
+												public void onInterstitialAdReady() {
+
+												}
+
+												@Override
+												public void onInterstitialAdShowSucceeded() {
 
 												}
 											});
@@ -419,7 +419,7 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 		});
 
 		// Only the selected network is preloaded. For FAN, adMobInterstitial is loaded only from
-		// onError. For ISMED, it is loaded only from the error callback a(), so the isLoaded()
+		// onError. For ISMED, it is loaded only from the error callback onInterstitialAdLoadFailed(), so the isLoaded()
 		// fallbacks stay false until then.
 		switch (adType) {
 			case FAN:
@@ -461,10 +461,10 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 				adMobInterstitial.loadAd(new AdRequest.Builder().build());
 				break;
 			case ISMED:
-				IronSource.d();
-				// This activity is the listener here, and its a() callback reloads the AdMob
+				IronSource.loadInterstitial();
+				// This activity is the listener here, and its onInterstitialAdLoadFailed() callback reloads the AdMob
 				// interstitial.
-				IronSource.g(this);
+				IronSource.setInterstitialListener(this);
 				break;
 
 		}
@@ -520,47 +520,47 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 				}
 				break;
 			case ISMED:
-				if (IronSource.c()) {
+				if (IronSource.isInterstitialReady()) {
 					loadingDialog.show();
 					delayHandler = new Handler();
 					delayedRunnable = new Runnable() {
 						@Override
 						public void run() {
-							IronSource.k();
-							IronSource.g(new InterstitialListener() {
+							IronSource.showInterstitial();
+							IronSource.setInterstitialListener(new InterstitialListener() {
 								@Override
-								public void d() {
+								public void onInterstitialAdClosed() {
 									finish();
-									IronSource.d();
+									IronSource.loadInterstitial();
 								}
 
 								@Override
-								public void k() {
+								public void onInterstitialAdShowSucceeded() {
 
 								}
 
 								@Override
-								public void a(IronSourceError ironSourceError) {
+								public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
 									adMobInterstitial.loadAd(new AdRequest.Builder().build());
 								}
 
 								@Override
-								public void b(IronSourceError ironSourceError) {
+								public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
 								}
 
 								@Override
-								public void g() {
+								public void onInterstitialAdReady() {
 
 								}
 
 								@Override
-								public void e() {
+								public void onInterstitialAdClicked() {
 
 								}
 
 								@Override
-								public void f() {
+								public void onInterstitialAdOpened() {
 
 								}
 							});
@@ -591,37 +591,37 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 	// AdCode starts here
 
 	@Override
-	public void d() {
+	public void onInterstitialAdClosed() {
 
 	}
 
 	@Override
-	public void k() {
+	public void onInterstitialAdShowSucceeded() {
 
 	}
 
 	@Override
-	public void a(IronSourceError ironSourceError) {
+	public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
 		adMobInterstitial.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override
-	public void b(IronSourceError ironSourceError) {
+	public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
 	}
 
 	@Override
-	public void g() {
+	public void onInterstitialAdReady() {
 
 	}
 
 	@Override
-	public void e() {
+	public void onInterstitialAdClicked() {
 
 	}
 
 	@Override
-	public void f() {
+	public void onInterstitialAdOpened() {
 
 	}
 
@@ -629,7 +629,7 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 	public void onPause() {
 		super.onPause();
 		// Paired with IronSource.f in onResume.
-		IronSource.e(this);
+		IronSource.onPause(this);
 		// Cancelling here means a pending delayed navigation or finish is dropped if the user
 		// leaves during the delay.
 		if (delayHandler != null && delayedRunnable != null) {
@@ -645,7 +645,7 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IronSource.f(this);
+		IronSource.onResume(this);
 	}
 
 	/**

@@ -158,53 +158,53 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
                         }
                         break;
                     case ISMED:
-                        if (IronSource.c()) {
+                        if (IronSource.isInterstitialReady()) {
                             loadingDialog.show();
                             delayHandler = new Handler();
                             delayRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    IronSource.k();
+                                    IronSource.showInterstitial();
                                     // In ISMED mode the remote screen opens only from this
-                                    // listener's d() callback. a() falls back to loading the
-                                    // primary AdMob unit.
-                                    IronSource.g(new InterstitialListener() {
+                                    // listener's onInterstitialAdClosed() callback. onInterstitialAdLoadFailed()
+                                    // falls back to loading the primary AdMob unit.
+                                    IronSource.setInterstitialListener(new InterstitialListener() {
                                         @Override
-                                        public void a(IronSourceError ironSourceError) {
+                                        public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                             adMobInterstitial.loadAd(new AdRequest.Builder().build());
                                         }
 
                                         @Override
-                                        public void b(IronSourceError ironSourceError) {
+                                        public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                         }
 
                                         @Override
-                                        public void d() {
+                                        public void onInterstitialAdClosed() {
                                             Intent editIntent = new Intent(SavedListActivity.this, MainRemoteActivity.class);
                                             editIntent.putExtra("rmt_brand_name", selectedRemote.getBrandName());
                                             editIntent.putExtra("file", selectedRemote.getFileName());
                                             startActivity(editIntent);
-                                            IronSource.d();
+                                            IronSource.loadInterstitial();
                                         }
 
                                         @Override
-                                        public void e() {
-
-                                        }
-
-                                        @Override
-                                        public void f() {
+                                        public void onInterstitialAdClicked() {
 
                                         }
 
                                         @Override
-                                        public void g() {
+                                        public void onInterstitialAdOpened() {
 
                                         }
 
                                         @Override
-                                        public void k() {
+                                        public void onInterstitialAdReady() {
+
+                                        }
+
+                                        @Override
+                                        public void onInterstitialAdShowSucceeded() {
 
                                         }
                                     });
@@ -241,37 +241,37 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
     }
 
     @Override
-    public void a(IronSourceError ironSourceError) {
+    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
         adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void b(IronSourceError ironSourceError) {
+    public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
     }
 
     @Override
-    public void d() {
+    public void onInterstitialAdClosed() {
 
     }
 
     @Override
-    public void e() {
+    public void onInterstitialAdClicked() {
 
     }
 
     @Override
-    public void f() {
+    public void onInterstitialAdOpened() {
 
     }
 
     @Override
-    public void g() {
+    public void onInterstitialAdReady() {
 
     }
 
     @Override
-    public void k() {
+    public void onInterstitialAdShowSucceeded() {
 
     }
 
@@ -310,47 +310,47 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
                 break;
 
             case ISMED:
-                if (IronSource.c()) {
+                if (IronSource.isInterstitialReady()) {
                     loadingDialog.show();
                     delayHandler = new Handler();
                     delayRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            IronSource.k();
-                            IronSource.g(new InterstitialListener() {
+                            IronSource.showInterstitial();
+                            IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
-                                public void a(IronSourceError ironSourceError) {
+                                public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                     adMobInterstitial.loadAd(new AdRequest.Builder().build());
                                 }
 
                                 @Override
-                                public void b(IronSourceError ironSourceError) {
+                                public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onInterstitialAdClosed() {
                                     finish();
-                                    IronSource.d();
+                                    IronSource.loadInterstitial();
                                 }
 
                                 @Override
-                                public void e() {
-
-                                }
-
-                                @Override
-                                public void f() {
+                                public void onInterstitialAdClicked() {
 
                                 }
 
                                 @Override
-                                public void g() {
+                                public void onInterstitialAdOpened() {
 
                                 }
 
                                 @Override
-                                public void k() {
+                                public void onInterstitialAdReady() {
+
+                                }
+
+                                @Override
+                                public void onInterstitialAdShowSucceeded() {
 
                                 }
                             });
@@ -359,7 +359,7 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
                     };
                     delayHandler.postDelayed(delayRunnable, AdConfig.delayMillis);
                     // Same early return as the FAN branch. Here finish() runs only from the
-                    // listener's d() callback, so no finish happens unless that callback fires.
+                    // listener's onInterstitialAdClosed() callback, so no finish happens unless that callback fires.
                     return;
                 } else if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
                     adMobInterstitial.show();
@@ -471,10 +471,10 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
                 break;
 
             case ISMED:
-                IronSource.d();
-                // In ISMED mode the activity itself is passed as the listener, so its own a()
+                IronSource.loadInterstitial();
+                // In ISMED mode the activity itself is passed as the listener, so its own onInterstitialAdLoadFailed()
                 // reloads the primary AdMob unit.
-                IronSource.g(this);
+                IronSource.setInterstitialListener(this);
                 break;
         }
     }
@@ -493,7 +493,7 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
     @Override
     protected void onPause() {
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
         // Stops a pending delayed action so it can't start an activity or show an ad after the
         // user has left this screen. It also dismisses the dialog, which the user can't cancel.
         if (delayHandler != null && delayRunnable != null)
@@ -505,12 +505,12 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.f(this);
+        IronSource.onResume(this);
         loadSavedRemotes();
     }
 
     /**
-     * Binds only the brand name of each saved remote. c() returns the list size, so the list shows
+     * Binds only the brand name of each saved remote. getItemCount() returns the list size, so the list shows
      * one row per file found.
      */
     public static class RemoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -65,35 +65,35 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
     }
 
     @Override
-    public void e() {
+    public void onInterstitialAdClicked() {
     }
 
     // Falls back to AdMob when the IronSource interstitial fails to load
     @Override
-    public void a(IronSourceError ironSourceError) {
+    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
         admobPrimaryAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void f() {
+    public void onInterstitialAdOpened() {
 
     }
 
     @Override
-    public void g() {
+    public void onInterstitialAdReady() {
     }
 
     @Override
-    public void b(IronSourceError ironSourceError) {
+    public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
     }
 
     @Override
-    public void k() {
+    public void onInterstitialAdShowSucceeded() {
     }
 
     @Override
-    public void d() {
+    public void onInterstitialAdClosed() {
     }
 
     /**
@@ -225,57 +225,57 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                             handler.postDelayed(pendingAdRunnable, AdConfig.delayMillis);
                             return;
                         case ISMED:
-                            // When IronSource.c() returns false the folder opens at once and the
+                            // When IronSource.isInterstitialReady() returns false the folder opens at once and the
                             // AdMob primary ad is the fallback, as in the FAN branch.
-                            if (IronSource.c()) {
+                            if (IronSource.isInterstitialReady()) {
                                 progressDialog.show();
                                 handler = new Handler();
                                 pendingAdRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        IronSource.k();
-                                        IronSource.g(new InterstitialListener() {
+                                        IronSource.showInterstitial();
+                                        IronSource.setInterstitialListener(new InterstitialListener() {
                                             @Override
-                                            public void e() {
+                                            public void onInterstitialAdClicked() {
 
                                             }
 
                                             @Override
-                                            public void a(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                                 admobPrimaryAd.loadAd(new AdRequest.Builder().build());
                                             }
 
                                             @Override
-                                            public void f() {
+                                            public void onInterstitialAdOpened() {
 
                                             }
 
                                             @Override
-                                            public void g() {
+                                            public void onInterstitialAdReady() {
 
                                             }
 
                                             @Override
-                                            public void b(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                             }
 
                                             @Override
-                                            public void k() {
+                                            public void onInterstitialAdShowSucceeded() {
 
                                             }
 
                                             // Opens the folder once the interstitial is closed
                                             @Override
-                                            public void d() {
+                                            public void onInterstitialAdClosed() {
                                                 context.startActivity(new Intent(context, VideoListActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("Bucket", videoInfo.getFolder()).putExtra("name", videoInfo.getDisplayName()));
-                                                IronSource.d();
+                                                IronSource.loadInterstitial();
                                             }
 
                                         });
                                         // Dismissed right after the listener is registered, not
                                         // when the ad closes. The folder itself opens only from
-                                        // d().
+                                        // onInterstitialAdClosed().
                                         progressDialog.dismiss();
                                     }
                                 };
@@ -340,50 +340,50 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                 }
                 break;
             case ISMED:
-                if (IronSource.c()) {
+                if (IronSource.isInterstitialReady()) {
                     progressDialog.show();
                     handler = new Handler();
                     pendingAdRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            IronSource.k();
-                            IronSource.g(new InterstitialListener() {
+                            IronSource.showInterstitial();
+                            IronSource.setInterstitialListener(new InterstitialListener() {
 
                                 @Override
-                                public void e() {
+                                public void onInterstitialAdClicked() {
 
                                 }
 
                                 @Override
-                                public void a(IronSourceError ironSourceError) {
+                                public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                     admobPrimaryAd.loadAd(new AdRequest.Builder().build());
                                 }
 
                                 @Override
-                                public void f() {
+                                public void onInterstitialAdOpened() {
 
                                 }
 
                                 @Override
-                                public void g() {
+                                public void onInterstitialAdReady() {
 
                                 }
 
                                 @Override
-                                public void b(IronSourceError ironSourceError) {
+                                public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                 }
 
                                 @Override
-                                public void k() {
+                                public void onInterstitialAdShowSucceeded() {
 
                                 }
 
                                 // Leaves the screen once the interstitial is closed
                                 @Override
-                                public void d() {
+                                public void onInterstitialAdClosed() {
                                     finish();
-                                    IronSource.d();
+                                    IronSource.loadInterstitial();
                                 }
 
                             });
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                         }
                     };
                     handler.postDelayed(pendingAdRunnable, AdConfig.delayMillis);
-                    // As in the FAN branch, finish() is left to the listener's d(), so
+                    // As in the FAN branch, finish() is left to the listener's onInterstitialAdClosed(), so
                     // super.onBackPressed must not run here.
                     return;
                 } else if (admobPrimaryAd != null && admobPrimaryAd.isLoaded()) {
@@ -505,10 +505,10 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
                 }).build());
                 break;
             case ISMED:
-                IronSource.d();
-                // Passes this activity as the InterstitialListener; its a() requests the AdMob
+                IronSource.loadInterstitial();
+                // Passes this activity as the InterstitialListener; its onInterstitialAdLoadFailed() requests the AdMob
                 // primary ad.
-                IronSource.g(this);
+                IronSource.setInterstitialListener(this);
                 break;
         }
     }
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
     @Override
     public void onPause() {
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
         // Cancelling here means a pending delayed ad never fires while the activity is in the
         // background. The dialog is dismissed too, because the user cannot cancel it.
         if (handler != null && pendingAdRunnable != null) {
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Paired with IronSource.e(this) in onPause.
-        IronSource.f(this);
+        // Paired with IronSource.onPause(this) in onPause.
+        IronSource.onResume(this);
     }
 }

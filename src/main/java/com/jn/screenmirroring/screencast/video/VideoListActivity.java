@@ -95,32 +95,32 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
 
     // Falls back to the AdMob interstitial when the IronSource one fails
     @Override
-    public void a(IronSourceError ironSourceError) {
+    public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
         adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void b(IronSourceError ironSourceError) {
+    public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
     }
 
     @Override
-    public void d() {
+    public void onInterstitialAdClosed() {
     }
 
     @Override
-    public void e() {
+    public void onInterstitialAdClicked() {
     }
 
     @Override
-    public void f() {
+    public void onInterstitialAdOpened() {
     }
 
     @Override
-    public void g() {
+    public void onInterstitialAdReady() {
     }
 
     @Override
-    public void k() {
+    public void onInterstitialAdShowSucceeded() {
     }
 
 
@@ -342,7 +342,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
                             break;
 
                         case ISMED:
-                            if (IronSource.c()) {
+                            if (IronSource.isInterstitialReady()) {
                                 loadingDialog.show();
                                 delayHandler = new Handler();
                                 // Replaces the activity as IronSource's listener for this shown
@@ -350,11 +350,11 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
                                 delayedRunnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        IronSource.k();
+                                        IronSource.showInterstitial();
                                         IronSource.setInterstitialListener(new InterstitialListener() {
                                             @Override
-                                            public void d() {
-                                                IronSource.d();
+                                            public void onInterstitialAdClosed() {
+                                                IronSource.loadInterstitial();
                                                 Intent intent = new Intent(context, MainVideoPlayerActivity.class);
                                                 intent.putExtra("list", (Serializable) items);
                                                 intent.putExtra("position", viewHolder.getAdapterPosition());
@@ -363,34 +363,34 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
                                             }
 
                                             @Override
-                                            public void a(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                                                 // Requests the primary AdMob ad so a later tap can
                                                 // fall back to it.
                                                 adMobInterstitial.loadAd(new AdRequest.Builder().build());
                                             }
 
                                             @Override
-                                            public void b(IronSourceError ironSourceError) {
+                                            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
                                             }
 
                                             @Override
-                                            public void k() {
+                                            public void onInterstitialAdShowSucceeded() {
 
                                             }
 
                                             @Override
-                                            public void e() {
+                                            public void onInterstitialAdClicked() {
 
                                             }
 
                                             @Override
-                                            public void f() {
+                                            public void onInterstitialAdOpened() {
 
                                             }
 
                                             @Override
-                                            public void g() {
+                                            public void onInterstitialAdReady() {
 
                                             }
                                         });
@@ -597,7 +597,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
                 break;
 
             case ISMED:
-                IronSource.d();
+                IronSource.loadInterstitial();
                 // The activity receives IronSource callbacks until a tap installs its own
                 // listener.
                 IronSource.setInterstitialListener(this);
@@ -627,7 +627,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
     @Override
     protected void onPause() {
         super.onPause();
-        IronSource.e(this);
+        IronSource.onPause(this);
         // Cancelling here means a tap whose delay had not finished shows no ad and opens no
         // player. The user must tap again after returning.
         if (delayHandler != null) {
@@ -645,7 +645,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
     @Override
     protected void onResume() {
         super.onResume();
-        IronSource.f(this);
+        IronSource.onResume(this);
     }
 
     @Override
