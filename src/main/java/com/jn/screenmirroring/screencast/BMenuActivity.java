@@ -33,6 +33,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -59,7 +62,7 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
     private LinearLayout connectToTvButton;
     private CardView skipAndPlayCard;
     private CardView tvRemoteControlCard;
-    private c.a.a.b_2 progressDialog;
+    private ACProgressFlower progressDialog;
     private Handler handler;
     private Runnable pendingRunnable;
     private InterstitialAd admobInterstitial;
@@ -714,12 +717,12 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
         // because clicks are delivered only after onCreate returns. A null network would make
         // every one of those switches throw NullPointerException.
         adType = AdPreferences.from(this).getInterstitialNetwork();
-        c.a.a.b_2.c_2 dlgBldr = new c.a.a.b_2.c_2(this);
-        dlgBldr.v(100);
-        dlgBldr.y(Color.WHITE);
-        dlgBldr.x(getResources().getString(R.string.loading_text));
-        dlgBldr.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
-        progressDialog = dlgBldr.u();
+        ACProgressFlower.Builder builder = new ACProgressFlower.Builder(this);
+        builder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        builder.themeColor(Color.WHITE);
+        builder.text(getResources().getString(R.string.loading_text));
+        builder.fadeColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+        progressDialog = builder.build();
         // Back and outside touches cannot close it while a delayed ad step is pending. Only that
         // step, onPause or onDestroy dismisses it.
         progressDialog.setCancelable(false);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -26,6 +27,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -60,7 +64,7 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
     private AdPreferences.AdNetwork bannerProvider;
     private AdPreferences.AdNetwork adProvider;
 
-    private c.a.a.b_2 loadingDialog;
+    private ACProgressFlower loadingDialog;
     private Handler delayHandler;
     private Runnable pendingRunnable;
 
@@ -98,13 +102,13 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
         bannerContainer = findViewById(R.id.fanbancontainer);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        c.a.a.b_2.c_2 builder = new c.a.a.b_2.c_2(CActivity.this);
-        builder.v(100);
-        builder.y(-1);
-        builder.x(getResources().getString(R.string.loading_text));
-        builder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+        ACProgressFlower.Builder builder = new ACProgressFlower.Builder(CActivity.this);
+        builder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        builder.themeColor(Color.WHITE);
+        builder.text(getResources().getString(R.string.loading_text));
+        builder.fadeColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
 
-        loadingDialog = builder.u();
+        loadingDialog = builder.build();
         // The dialog can't be dismissed by the user. It closes only from the posted runnable,
         // onPause or onDestroy, and while it is up it sits over the buttons during the delay.
         loadingDialog.setCancelable(false);

@@ -15,7 +15,8 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import c.a.a.b_2;
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -36,7 +37,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 public class TActivity extends AppCompatActivity implements InterstitialListener {
     AnimateCheckBox firstCheckBox, secondCheckBox, thirdCheckBox, fourthCheckBox;
     Button nextButton;
-    private b_2 loadingDialog;
+    private ACProgressFlower loadingDialog;
     private AdPreferences.AdNetwork interstitialNetwork;
     private Runnable dismissRunnable;
     private Handler handler;
@@ -221,12 +222,12 @@ public class TActivity extends AppCompatActivity implements InterstitialListener
         /* Ad init */
         interstitialNetwork = AdPreferences.from(this).getInterstitialNetwork();
 
-        b_2.c_2 loadingDialogBuilder = new b_2.c_2(TActivity.this);
-        loadingDialogBuilder.v(100);
-        loadingDialogBuilder.y(Color.WHITE);
-        loadingDialogBuilder.x(getResources().getString(R.string.loading_text));
-        loadingDialogBuilder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
-        loadingDialog = loadingDialogBuilder.u();
+        ACProgressFlower.Builder loadingDialogBuilder = new ACProgressFlower.Builder(TActivity.this);
+        loadingDialogBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        loadingDialogBuilder.themeColor(Color.WHITE);
+        loadingDialogBuilder.text(getResources().getString(R.string.loading_text));
+        loadingDialogBuilder.fadeColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+        loadingDialog = loadingDialogBuilder.build();
 
         // The dialog cannot be dismissed by the user, so it stays up for the whole delay window.
         loadingDialog.setCancelable(false);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdView;
@@ -64,7 +68,7 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
     private FrameLayout adContainer;
     private InterstitialAd primaryInterstitial;
     private InterstitialAd secondaryInterstitial;
-    private c.a.a.b_2 loadingDialog;
+    private ACProgressFlower loadingDialog;
     private Handler handler;
     private Runnable pendingRunnable;
 
@@ -245,12 +249,12 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
         });
 
         adNetwork = AdPreferences.from(this).getInterstitialNetwork();
-        c.a.a.b_2.c_2 loadingDialogBuilder = new c.a.a.b_2.c_2(this);
-        loadingDialogBuilder.v(100);
-        loadingDialogBuilder.y(-1);
-        loadingDialogBuilder.x(getResources().getString(R.string.loading_text));
-        loadingDialogBuilder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
-        loadingDialog = loadingDialogBuilder.u();
+        ACProgressFlower.Builder loadingDialogBuilder = new ACProgressFlower.Builder(this);
+        loadingDialogBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        loadingDialogBuilder.themeColor(Color.WHITE);
+        loadingDialogBuilder.text(getResources().getString(R.string.loading_text));
+        loadingDialogBuilder.fadeColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+        loadingDialog = loadingDialogBuilder.build();
         // The dialog cannot be closed by back or outside touches, so the delayed navigation always
         // completes while it is visible.
         loadingDialog.setCancelable(false);

@@ -16,6 +16,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -56,7 +59,7 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
 
     private int pressCount = 0;
 
-    private c.a.a.b_2 progressDialog;
+    private ACProgressFlower progressDialog;
     /**
      * True from the moment an ad runnable is posted until it runs or is removed in
      * onPause/onDestroy. The !sendingCode checks use it so rapid presses cannot post a second
@@ -508,12 +511,12 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
         // The file name and brand name both come from the intent that started this activity.
         loadCodes(getIntent().getStringExtra("file")); // load the brand's codes named by the intent
         adType = AdPreferences.from(this).getInterstitialNetwork();
-        c.a.a.b_2.c_2 loadingDialogBuilder = new c.a.a.b_2.c_2(this);
-        loadingDialogBuilder.v(100);
-        loadingDialogBuilder.y(Color.WHITE);
-        loadingDialogBuilder.x(getResources().getString(R.string.loading_text));
-        loadingDialogBuilder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
-        progressDialog = loadingDialogBuilder.u();
+        ACProgressFlower.Builder loadingDialogBuilder = new ACProgressFlower.Builder(this);
+        loadingDialogBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        loadingDialogBuilder.themeColor(Color.WHITE);
+        loadingDialogBuilder.text(getResources().getString(R.string.loading_text));
+        loadingDialogBuilder.fadeColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+        progressDialog = loadingDialogBuilder.build();
         // Back and outside touches cannot dismiss the dialog, so it stays up until the posted
         // runnable or onPause/onDestroy dismisses it.
         progressDialog.setCancelable(false);

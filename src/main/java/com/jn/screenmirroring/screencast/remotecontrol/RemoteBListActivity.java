@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
@@ -89,7 +92,7 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
     private FrameLayout adContainer;
     Handler delayHandler;
     Runnable delayedRunnable;
-    c.a.a.b_2 loadingDialog;
+    ACProgressFlower loadingDialog;
     InterstitialAd fbInterstitial;
     private AdView fbBannerView;
     com.google.android.gms.ads.InterstitialAd adMobInterstitial;
@@ -179,12 +182,12 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
         interstitialAdType = AdPreferences.from(this).getInterstitialNetwork();
         bannerAdType = AdPreferences.from(this).getBannerNetwork();
         adContainer = findViewById(R.id.fanbancontainer);
-        c.a.a.b_2.c_2 loadingDialogBuilder = new c.a.a.b_2.c_2(this);
-        loadingDialogBuilder.v(100);
-        loadingDialogBuilder.y(Color.WHITE);
-        loadingDialogBuilder.x(getResources().getString(R.string.loading_text));
-        loadingDialogBuilder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
-        loadingDialog = loadingDialogBuilder.u();
+        ACProgressFlower.Builder loadingDialogBuilder = new ACProgressFlower.Builder(this);
+        loadingDialogBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        loadingDialogBuilder.themeColor(Color.WHITE);
+        loadingDialogBuilder.text(getResources().getString(R.string.loading_text));
+        loadingDialogBuilder.fadeColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+        loadingDialog = loadingDialogBuilder.build();
         // The dialog cannot be cancelled, so the delayed step runs unless onPause or onDestroy
         // removes it.
         loadingDialog.setCancelable(false);

@@ -23,6 +23,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -54,7 +57,7 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 	int testNumber;
     private Handler delayHandler;
 	private Runnable delayedRunnable;
-	private c.a.a.b_2 loadingDialog;
+	private ACProgressFlower loadingDialog;
 	private InterstitialAd fanInterstitial;
 	private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 	private com.google.android.gms.ads.InterstitialAd adMobAmInterstitial;
@@ -387,12 +390,12 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 		/*
 		  Loading Dialog initialized
 		 */
-		c.a.a.b_2.c_2 builder = new c.a.a.b_2.c_2(this);
-		builder.v(100);
-		builder.y(Color.WHITE);
-		builder.x(getResources().getString(R.string.loading_text));
-		builder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
-		loadingDialog = builder.u();
+		ACProgressFlower.Builder builder = new ACProgressFlower.Builder(this);
+		builder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+		builder.themeColor(Color.WHITE);
+		builder.text(getResources().getString(R.string.loading_text));
+		builder.fadeColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+		loadingDialog = builder.build();
 		// Not cancellable, so the user cannot close it during the delay. onPause and onDestroy
 		// dismiss it instead.
 		loadingDialog.setCancelable(false);

@@ -35,7 +35,8 @@ import com.jn.screenmirroring.screencast.R;
 import com.jn.screenmirroring.screencast.video.MainActivity;
 import com.jn.screenmirroring.screencast.video.SpacingDecoration;
 
-import c.a.a.b_2;
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ import java.util.Collections;
  */
 public class SavedListActivity extends AppCompatActivity implements InterstitialListener {
     public static SavedRemote selectedRemote;
-    private b_2 loadingDialog;
+    private ACProgressFlower loadingDialog;
     ArrayList<SavedRemote> savedRemotes = new ArrayList<>();
     RecyclerView remoteListView;
     RemoteAdapter adapter;
@@ -396,12 +397,12 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
         // Adds 8 dp of spacing between items, converted to pixels for this screen's density.
         remoteListView.addItemDecoration(new SpacingDecoration((int) MainActivity.dpToPx(8.0F, this)));
         adMode = AdPreferences.from(this).getInterstitialNetwork();
-        b_2.c_2 loadingBuilder = new b_2.c_2(this);
-        loadingBuilder.v(100);
-        loadingBuilder.y(Color.WHITE);
-        loadingBuilder.x(getResources().getString(R.string.loading_text));
-        loadingBuilder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
-        loadingDialog = loadingBuilder.u();
+        ACProgressFlower.Builder loadingBuilder = new ACProgressFlower.Builder(this);
+        loadingBuilder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        loadingBuilder.themeColor(Color.WHITE);
+        loadingBuilder.text(getResources().getString(R.string.loading_text));
+        loadingBuilder.fadeColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+        loadingDialog = loadingBuilder.build();
         // Not cancelable, so the dialog stays up for the whole ad delay. It is closed only by the
         // runnable, onPause or onDestroy.
         loadingDialog.setCancelable(false);

@@ -30,7 +30,8 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.jn.screenmirroring.screencast.AdConfig;
 import com.jn.screenmirroring.screencast.AdPreferences;
 import com.jn.screenmirroring.screencast.R;
-import c.a.a.b_2;
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
     LinearLayout emptyView;
     private com.facebook.ads.InterstitialAd fanInterstitialAd;
     private AdPreferences.AdNetwork adType;
-    private b_2 progressDialog;
+    private ACProgressFlower progressDialog;
     private Handler handler;
     private InterstitialAd admobPrimaryAd;
     private InterstitialAd admobSecondaryAd;
@@ -427,13 +428,13 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
         });
         // Read once, so a change in AdPreferences applies only when the activity is created again.
         adType = AdPreferences.from(this).getInterstitialNetwork();
-        final b_2.c_2 builder = new b_2.c_2(this);
-        builder.v(100);
-        builder.y(Color.WHITE);
-        builder.x(getResources().getString(R.string.loading_text));
-        builder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+        final ACProgressFlower.Builder builder = new ACProgressFlower.Builder(this);
+        builder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        builder.themeColor(Color.WHITE);
+        builder.text(getResources().getString(R.string.loading_text));
+        builder.fadeColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
 
-        progressDialog = builder.u();
+        progressDialog = builder.build();
         // Back and outside touches do not close the dialog, so the user waits out
         // AdConfig.delayMillis until the posted runnable dismisses it.
         progressDialog.setCancelable(false);

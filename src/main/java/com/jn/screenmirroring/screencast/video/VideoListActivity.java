@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import cc.cloudist.acplibrary.ACProgressConstant;
+import cc.cloudist.acplibrary.ACProgressFlower;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.Ad;
@@ -61,7 +64,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
      * Covers the AdConfig.delayMillis wait before a FAN or ISMED ad appears. It is dismissed by
      * the delayed runnable, or by onPause and onDestroy.
      */
-    private c.a.a.b_2 loadingDialog;
+    private ACProgressFlower loadingDialog;
     /**
      * Each tap with a delayed ad replaces both fields, so these two hold only the most recently
      * posted runnable.
@@ -532,12 +535,12 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
         // Read once, so a changed preference takes effect only when the activity is created again.
         adType = AdPreferences.from(this).getInterstitialNetwork();
         // Built once here and reused for every delayed ad.
-        c.a.a.b_2.c_2 builder = new c.a.a.b_2.c_2(this);
-        builder.v(100);
-        builder.y(-1);
-        builder.x(getResources().getString(R.string.loading_text));
-        builder.w(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
-        loadingDialog = builder.u();
+        ACProgressFlower.Builder builder = new ACProgressFlower.Builder(this);
+        builder.direction(ACProgressConstant.DIRECT_CLOCKWISE);
+        builder.themeColor(Color.WHITE);
+        builder.text(getResources().getString(R.string.loading_text));
+        builder.fadeColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+        loadingDialog = builder.build();
         // The dialog cannot be dismissed by the user, so list taps are blocked while a delayed ad
         // is pending.
         loadingDialog.setCancelable(false);

@@ -1,6 +1,6 @@
-// Stand-in for the loading-dialog library class c.a.a.b_2 (outside code that no registry serves):
-// a Dialog with a spinning indicator and a line of text, built in code.
-package c.a.a;
+// Stand-in for the loading-dialog library class ACProgressFlower (outside code that no registry
+// serves): a Dialog with a spinning indicator and a line of text, built in code.
+package cc.cloudist.acplibrary;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,9 +17,9 @@ import android.widget.TextView;
 /**
  * Loading dialog: an indeterminate ProgressBar and a text on a rounded box.
  */
-public class b_2 extends Dialog {
+public class ACProgressFlower extends Dialog {
 
-    b_2(Context context, int direction, int themeColor, String text, int fadeColor) {
+    ACProgressFlower(Context context, int direction, int themeColor, String text, int fadeColor) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         float dp = context.getResources().getDisplayMetrics().density;
@@ -28,8 +28,8 @@ public class b_2 extends Dialog {
         ProgressBar spinner = new ProgressBar(context);
         spinner.setIndeterminate(true);
         spinner.setIndeterminateTintList(ColorStateList.valueOf(themeColor));
-        // A negative direction mirrors the indicator, so it spins the other way.
-        spinner.setScaleX(direction < 0 ? -1f : 1f);
+        // Anticlockwise mirrors the indicator, so it spins the other way.
+        spinner.setScaleX(direction == ACProgressConstant.DIRECT_ANTI_CLOCKWISE ? -1f : 1f);
 
         TextView label = new TextView(context);
         label.setText(text);
@@ -55,44 +55,44 @@ public class b_2 extends Dialog {
     /**
      * Builder of the loading dialog.
      */
-    public static class c_2 {
+    public static class Builder {
         private final Context context;
-        private int direction = 1;
+        private int direction = ACProgressConstant.DIRECT_CLOCKWISE;
         private int themeColor = Color.WHITE;
         private String text = "";
         private int fadeColor = Color.DKGRAY;
 
-        public c_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** Spin direction of the indicator: negative spins anticlockwise, otherwise clockwise. */
-        public c_2 v(int direction) {
+        /** Spin direction: ACProgressConstant.DIRECT_CLOCKWISE or DIRECT_ANTI_CLOCKWISE. */
+        public Builder direction(int direction) {
             this.direction = direction;
             return this;
         }
 
         /** Colour of the indicator and the text. */
-        public c_2 y(int themeColor) {
+        public Builder themeColor(int themeColor) {
             this.themeColor = themeColor;
             return this;
         }
 
         /** Text shown beside the indicator. */
-        public c_2 x(String text) {
+        public Builder text(String text) {
             this.text = text;
             return this;
         }
 
         /** Background colour of the dialog box. */
-        public c_2 w(int fadeColor) {
+        public Builder fadeColor(int fadeColor) {
             this.fadeColor = fadeColor;
             return this;
         }
 
         /** Builds the dialog (not shown yet). */
-        public b_2 u() {
-            return new b_2(context, direction, themeColor, text, fadeColor);
+        public ACProgressFlower build() {
+            return new ACProgressFlower(context, direction, themeColor, text, fadeColor);
         }
     }
 }
