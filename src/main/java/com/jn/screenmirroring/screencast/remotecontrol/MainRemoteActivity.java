@@ -32,8 +32,12 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.jn.screenmirroring.screencast.AdConfig;
 import com.jn.screenmirroring.screencast.AdPreferences;
 import com.jn.screenmirroring.screencast.R;
-
-import d.f.a.d.d_2;
+import com.obd.infrared.InfraRed;
+import com.obd.infrared.log.Logger;
+import com.obd.infrared.patterns.PatternAdapter;
+import com.obd.infrared.patterns.PatternConverter;
+import com.obd.infrared.patterns.PatternType;
+import com.obd.infrared.transmit.TransmitterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +53,8 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
 
     Vibrator vibrator;
 
-    private d.f.a.a_2 irManager;
-    d.f.a.d.a_2 codeSender;
+    private InfraRed irManager;
+    PatternAdapter patternAdapter;
 
     JSONObject codes = null;
 
@@ -90,8 +94,8 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
 
     /**
      * Accepts either Pronto hex, which starts with "0000 ", or a comma list whose first value is
-     * the frequency and whose rest are timings. For example, "38000,342,171,21" gives fChr 38000
-     * and ints {342,171,21}. Any parse failure is caught and only logged, so nothing is sent.
+     * the frequency and whose rest are timings. For example, "38000,342,171,21" gives frequency 38000
+     * and pattern {342,171,21}. Any parse failure is caught and only logged, so nothing is sent.
      */
     public void sendCode(String rawCode) {
         try {
@@ -103,7 +107,7 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
             } else code = rawCode;
 
             String[] splits = code.split(",");
-            int fChr;
+            int frequency;
             String[] data;
             List<String> dataList = new ArrayList<String>();
 
@@ -114,14 +118,14 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
                 }
             }
 
-            fChr = Integer.parseInt(splits[0]);
+            frequency = Integer.parseInt(splits[0]);
             data = dataList.toArray(new String[dataList.size()]);
-            int[] ints = new int[data.length];
+            int[] pattern = new int[data.length];
             for (int i=0; i<data.length; i++) {
-                ints[i] = Integer.parseInt(data[i]);
+                pattern[i] = Integer.parseInt(data[i]);
             }
 
-            irManager.e(codeSender.d(new d.f.a.d.c_2(d_2.Cycles, fChr, ints)));
+            irManager.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, frequency, pattern)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -463,42 +467,42 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
 
         // initialize IR Manager
 
-        irManager = new d.f.a.a_2(this.getApplication(), new d.f.a.c.a_2("Remote") {
+        irManager = new InfraRed(this.getApplication(), new Logger("Remote") {
             @Override
-            public void a(String s, Exception e) {
+            public void error(String s, Exception e) {
 
             }
 
             @Override
-            public void c(String s) {
+            public void warning(String s) {
 
             }
 
             @Override
-            public void b(String s) {
+            public void log(String s) {
 
             }
         });
 
-        // The same session object is passed to both irManager and codeSender.
-        d.f.a.e.c_2 session = irManager.b();
-        irManager.a(session);
-        codeSender = new d.f.a.d.a_2(new d.f.a.c.a_2("Remote") {
+        // The same transmitter type is passed to both irManager and patternAdapter.
+        TransmitterType transmitterType = irManager.detect();
+        irManager.createTransmitter(transmitterType);
+        patternAdapter = new PatternAdapter(new Logger("Remote") {
             @Override
-            public void a(String s, Exception e) {
+            public void error(String s, Exception e) {
 
             }
 
             @Override
-            public void c(String s) {
+            public void warning(String s) {
 
             }
 
             @Override
-            public void b(String s) {
+            public void log(String s) {
 
             }
-        }, session);
+        }, transmitterType);
 
         if (getSupportActionBar() != null) {
             if (getSupportActionBar() != null) {
@@ -600,7 +604,7 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
     public void onDestroy() {
         super.onDestroy();
         if(irManager != null) {
-            irManager.d();
+            irManager.stop();
         }
         // The same cleanup as in onPause, for the case where the activity is destroyed while a
         // runnable is still pending.
@@ -648,7 +652,7 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
         IronSource.onResume(this);
 
         if(irManager != null) {
-            irManager.c();
+            irManager.start();
         }
     }
 

@@ -41,8 +41,12 @@ import com.jn.screenmirroring.screencast.AdPreferences;
 import com.jn.screenmirroring.screencast.R;
 import com.jn.screenmirroring.screencast.video.GridSpacingDecoration;
 import com.jn.screenmirroring.screencast.video.MainActivity;
-
-import d.f.a.d.d_2;
+import com.obd.infrared.InfraRed;
+import com.obd.infrared.log.Logger;
+import com.obd.infrared.patterns.PatternAdapter;
+import com.obd.infrared.patterns.PatternConverter;
+import com.obd.infrared.patterns.PatternType;
+import com.obd.infrared.transmit.TransmitterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +69,10 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 
 	JSONObject remoteCode;
 	d.a.a.a.a_2 irSignal;
-	d.f.a.d.a_2 irEncoder;
+	PatternAdapter patternAdapter;
 	int buttonCount;
 	Vibrator vibrator;
-	private d.f.a.a_2 irTransmitter;
+	private InfraRed irTransmitter;
 
 	/**
 	 * Reads the JSON array for jsonFile under "television/", takes element testNumber, then that
@@ -117,7 +121,7 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 				// swallows it, so nothing is transmitted.
 				timings[i] = Integer.parseInt(elements[i]);
 			}
-			irTransmitter.e(irEncoder.d(new d.f.a.d.c_2(d_2.Cycles, frequency, timings)));
+			irTransmitter.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, frequency, timings)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -132,14 +136,14 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 		try {
 			if (remoteCode.getString("type").equalsIgnoreCase("rc5")) {
 				irSignal = d.a.a.a.a_2.b_2.a(remoteCode.getInt("freq"), code);
-				irTransmitter.e(irEncoder.d(new d.f.a.d.c_2(d_2.Cycles, irSignal.a, irSignal.b)));
+				irTransmitter.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irSignal.a, irSignal.b)));
 			} else {
 				if (remoteCode.getString("type").equalsIgnoreCase("rc6")) {
 					irSignal = d.a.a.a.a_2.c_2.a(remoteCode.getInt("freq"), code);
-					irTransmitter.e(irEncoder.d(new d.f.a.d.c_2(d_2.Cycles, irSignal.a, irSignal.b)));
+					irTransmitter.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irSignal.a, irSignal.b)));
 				} else {
 					irSignal = d.a.a.a.a_2.a_3.a(32, code);
-					irTransmitter.e(irEncoder.d(new d.f.a.d.c_2(d_2.Cycles, irSignal.a, irSignal.b)));
+					irTransmitter.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irSignal.a, irSignal.b)));
 				}
 			}
 		} catch (Exception e) {
@@ -169,38 +173,38 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 		int spacing = (int) MainActivity.dpToPx(8.0F, this);
 		remoteList.addItemDecoration(new GridSpacingDecoration(2, spacing, true));
 
-		irTransmitter = new d.f.a.a_2(this.getApplication(), new d.f.a.c.a_2("Remote") {
+		irTransmitter = new InfraRed(this.getApplication(), new Logger("Remote") {
 			@Override
-			public void a(String message, Exception e) {
+			public void error(String message, Exception e) {
 
 			}
 
 			@Override
-			public void b(String message) {
+			public void log(String message) {
 			}
 
 			@Override
-			public void c(String message) {
+			public void warning(String message) {
 			}
 		});
 		// Must run before the adapter is built, because ItemAdapter takes buttonCount once as its
 		// final item count.
 		loadRemoteCode(getIntent().getStringExtra("remotefilename"), 0, 0);
-		d.f.a.e.c_2 irSession = irTransmitter.b();
-		irTransmitter.a(irSession);
-		irEncoder = new d.f.a.d.a_2(new d.f.a.c.a_2("Remote") {
+		TransmitterType transmitterType = irTransmitter.detect();
+		irTransmitter.createTransmitter(transmitterType);
+		patternAdapter = new PatternAdapter(new Logger("Remote") {
 			@Override
-			public void a(String message, Exception e) {
+			public void error(String message, Exception e) {
 			}
 
 			@Override
-			public void b(String message) {
+			public void log(String message) {
 			}
 
 			@Override
-			public void c(String message) {
+			public void warning(String message) {
 			}
-		}, irSession);
+		}, transmitterType);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		RemoteModelsActivity.ItemAdapter itemAdapter = new RemoteModelsActivity.ItemAdapter(buttonCount);
 		this.adapter = itemAdapter;

@@ -1,13 +1,13 @@
-// Stand-in for the IR-transmitter library's pattern unit d.f.a.d.d_2 (outside code that no
+// Stand-in for the IR-transmitter library's pattern unit PatternType (outside code that no
 // registry serves).
-package d.f.a.d;
+package com.obd.infrared.patterns;
 
 /**
  * Unit of a frame's on/off durations.
  */
-public enum d_2 {
+public enum PatternType {
     /** Carrier cycles. */
     Cycles,
     /** Microseconds, what ConsumerIrManager.transmit takes. */
-    Microseconds
+    Intervals
 }
