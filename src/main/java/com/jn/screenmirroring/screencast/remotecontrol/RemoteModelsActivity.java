@@ -30,6 +30,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.github.timnew.androidinfrared.IrCommand;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -68,7 +69,7 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 	private AdPreferences.AdNetwork adType;
 
 	JSONObject remoteCode;
-	d.a.a.a.a_2 irSignal;
+	IrCommand irCommand;
 	PatternAdapter patternAdapter;
 	int buttonCount;
 	Vibrator vibrator;
@@ -135,15 +136,15 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 	public void sendSignal(int code) {
 		try {
 			if (remoteCode.getString("type").equalsIgnoreCase("rc5")) {
-				irSignal = d.a.a.a.a_2.b_2.a(remoteCode.getInt("freq"), code);
-				irTransmitter.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irSignal.a, irSignal.b)));
+				irCommand = IrCommand.RC5.buildRC5(remoteCode.getInt("freq"), code);
+				irTransmitter.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
 			} else {
 				if (remoteCode.getString("type").equalsIgnoreCase("rc6")) {
-					irSignal = d.a.a.a.a_2.c_2.a(remoteCode.getInt("freq"), code);
-					irTransmitter.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irSignal.a, irSignal.b)));
+					irCommand = IrCommand.RC6.buildRC6(remoteCode.getInt("freq"), code);
+					irTransmitter.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
 				} else {
-					irSignal = d.a.a.a.a_2.a_3.a(32, code);
-					irTransmitter.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irSignal.a, irSignal.b)));
+					irCommand = IrCommand.NEC.buildNEC(32, code);
+					irTransmitter.transmit(patternAdapter.createTransmitInfo(new PatternConverter(PatternType.Cycles, irCommand.frequency, irCommand.pattern)));
 				}
 			}
 		} catch (Exception e) {

@@ -1,27 +1,27 @@
-// Stand-in for the IR-protocol encoder d.a.a.a.a_2 (outside code that no registry serves): builds
+// Stand-in for the IR-protocol encoder IrCommand (outside code that no registry serves): builds
 // RC5, RC6 (mode 0) and NEC frames from the protocols' timings.
-package d.a.a.a;
+package com.github.timnew.androidinfrared;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An encoded IR frame. b holds on/off durations in carrier cycles, starting with on (mark) and
+ * An encoded IR frame. pattern holds on/off durations in carrier cycles, starting with on (mark) and
  * alternating; adjacent equal levels are merged and a trailing off is dropped.
  */
-public class a_2 {
+public class IrCommand {
     /** Carrier frequency in Hz. */
-    public int a;
+    public int frequency;
     /** Durations in carrier cycles, mark first. */
-    public int[] b;
+    public int[] pattern;
 
-    private a_2(int frequency, List<Integer> durations) {
-        a = frequency;
+    private IrCommand(int frequency, List<Integer> durations) {
+        this.frequency = frequency;
         // The frame ends with its last mark; the gap before the next frame is left to the sender.
         int n = durations.size() % 2 == 0 ? durations.size() - 1 : durations.size();
-        b = new int[n];
+        pattern = new int[n];
         for (int i = 0; i < n; i++) {
-            b[i] = durations.get(i);
+            pattern[i] = durations.get(i);
         }
     }
 
@@ -43,14 +43,14 @@ public class a_2 {
     }
 
     /** RC5. */
-    public static class b_2 {
+    public static class RC5 {
         /**
          * Encodes an RC5 frame: start 1, field, toggle 0, 5 address and 6 command bits, MSB first.
          * code = (address << 6) | command; bit 11 of code is command bit 6 (sent as the inverted
          * field bit), so commands 64..127 are code | 0x800. Half bit 889 us; a 1 is space then
          * mark, a 0 mark then space.
          */
-        public static a_2 a(int frequency, int code) {
+        public static IrCommand buildRC5(int frequency, int code) {
             int half = cycles(889, frequency);
             int field = ((code >> 11) & 1) ^ 1;
             int frame = (1 << 13) | (field << 12) | (code & 0x7FF);
@@ -60,18 +60,18 @@ public class a_2 {
                 add(out, !one, half);
                 add(out, one, half);
             }
-            return new a_2(frequency, out);
+            return new IrCommand(frequency, out);
         }
     }
 
     /** RC6 mode 0. */
-    public static class c_2 {
+    public static class RC6 {
         /**
          * Encodes an RC6 mode 0 frame: leader mark 6T, space 2T, start 1, mode 000, toggle 0 of
          * double width, then 16 bits of code = (address << 8) | command, MSB first. T = 444 us;
          * a 1 is mark then space, a 0 space then mark.
          */
-        public static a_2 a(int frequency, int code) {
+        public static IrCommand buildRC6(int frequency, int code) {
             int t = cycles(444, frequency);
             List<Integer> out = new ArrayList<>();
             add(out, true, 6 * t);
@@ -84,7 +84,7 @@ public class a_2 {
             for (int i = 15; i >= 0; i--) {
                 bit(out, (code >> i) & 1, t);
             }
-            return new a_2(frequency, out);
+            return new IrCommand(frequency, out);
         }
 
         private static void bit(List<Integer> out, int value, int half) {
@@ -94,13 +94,13 @@ public class a_2 {
     }
 
     /** NEC. */
-    public static class a_3 {
+    public static class NEC {
         /**
          * Encodes an NEC frame at 38 kHz: leader mark 9 ms, space 4.5 ms, then the low `bits`
          * bits of code LSB first (562.5 us mark, then 562.5 us space for 0 or 1687.5 us for 1),
          * then a 562.5 us stop mark.
          */
-        public static a_2 a(int bits, int code) {
+        public static IrCommand buildNEC(int bits, int code) {
             int frequency = 38000;
             int mark = cycles(562.5, frequency);
             List<Integer> out = new ArrayList<>();
@@ -111,7 +111,7 @@ public class a_2 {
                 add(out, false, cycles(((code >>> i) & 1) == 1 ? 1687.5 : 562.5, frequency));
             }
             add(out, true, mark);
-            return new a_2(frequency, out);
+            return new IrCommand(frequency, out);
         }
     }
 }
