@@ -23,7 +23,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
          if(event == Lifecycle.Event.ON_START) {
             // With a logger, approveCall lets onStart run at most once per dispatch. Without one,
             // it always runs.
-            if(hasLogger!=true|| methodCallsLogger.approveCall("onStart", 1)) {
+            if(!hasLogger || methodCallsLogger.approveCall("onStart", 1)) {
                appOpenManager.onStart();
             }
          }

@@ -111,16 +111,16 @@ public class BActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_b);
-        bannerContainer = (LinearLayout) findViewById(R.id.fanbancontainer);
+        bannerContainer = findViewById(R.id.fanbancontainer);
         // Read once here, so a later change to the preference does not affect this screen.
         adNetworkType = AdPreferences.from(this).getBannerNetwork();
 
-        maleTouchLayout = (RelativeLayout) findViewById(R.id.maletch);
-        femaleTouchLayout = (RelativeLayout) findViewById(R.id.femaletch);
+        maleTouchLayout = findViewById(R.id.maletch);
+        femaleTouchLayout = findViewById(R.id.femaletch);
 
-        maleImageView = (TextView) findViewById(R.id.maleimg);
-        femaleImageView = (TextView) findViewById(R.id.femaleimg);
-        nextButton = (Button) findViewById(R.id.nextbtn);
+        maleImageView = findViewById(R.id.maleimg);
+        femaleImageView = findViewById(R.id.femaleimg);
+        nextButton = findViewById(R.id.nextbtn);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -376,9 +376,9 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
         // instance.
         currentActivity = this;
 
-        skipAndPlayCard = (CardView)findViewById(R.id.skipnplay);
-        connectToTvButton=(LinearLayout)findViewById(R.id.connect_to_tv);
-        tvRemoteControlCard=(CardView)findViewById(R.id.tvremotecontrol);
+        skipAndPlayCard = findViewById(R.id.skipnplay);
+        connectToTvButton=findViewById(R.id.connect_to_tv);
+        tvRemoteControlCard=findViewById(R.id.tvremotecontrol);
         // Mode 0 is MODE_PRIVATE. any_tried and ratedialog live in a file named after the package.
         preferences = getSharedPreferences(getPackageName(), 0);
         editor = preferences.edit();
@@ -865,13 +865,13 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.rating_dialog);
-            yesButton = (Button) findViewById(R.id.yesbutton);
-            noButton = (Button) findViewById(R.id.nobutton);
-            rateFirstText = (TextView) findViewById(R.id.ratefirst);
+            yesButton = findViewById(R.id.yesbutton);
+            noButton = findViewById(R.id.nobutton);
+            rateFirstText = findViewById(R.id.ratefirst);
             yesButton.setOnClickListener(this);
 
             noButton.setOnClickListener(this);
-            smileRating = (SmileRating) findViewById(R.id.smile_rating);
+            smileRating = findViewById(R.id.smile_rating);
         }
 
         @Override
@@ -886,11 +886,11 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
                     if (smiley==-1) {
                         Animation shake = AnimationUtils.loadAnimation(BMenuActivity.this, R.anim.shakeanim);
                         rateFirstText.startAnimation(shake);
-                        Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         // The pattern alternates off and on times, starting with off. It plays no
                         // initial wait, then buzzes of 50, 50 and 100 ms separated by 50 ms
                         // pauses, 300 ms in all. Repeat index -1 plays it once.
-                        v1.vibrate(new long[]{0, 50, 50, 50, 50, 100}, -1);
+                        vibrator.vibrate(new long[]{0, 50, 50, 50, 50, 100}, -1);
                     } else {
 
                         // Only selections 3 and 4 open the store listing. Any other selection

@@ -93,10 +93,10 @@ public class CActivity extends AppCompatActivity implements InterstitialListener
         adProvider = AdPreferences.from(this).getInterstitialNetwork();
         bannerProvider = AdPreferences.from(this).getBannerNetwork();
 
-        widiButton = (LinearLayout) findViewById(R.id.widiBtn);
-        guideButton = (LinearLayout) findViewById(R.id.guideBtn);
+        widiButton = findViewById(R.id.widiBtn);
+        guideButton = findViewById(R.id.guideBtn);
 
-        videoPlayButton = (LinearLayout) findViewById(R.id.videoplay);
+        videoPlayButton = findViewById(R.id.videoplay);
 
 
         bannerContainer = findViewById(R.id.fanbancontainer);

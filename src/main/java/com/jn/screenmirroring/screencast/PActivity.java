@@ -90,7 +90,7 @@ public class PActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p);
-        bannerContainer = (FrameLayout) findViewById(R.id.fanbancontainer);
+        bannerContainer = findViewById(R.id.fanbancontainer);
         // Read once here, so a later change to the preference does not affect this screen.
         adNetworkType = AdPreferences.from(this).getBannerNetwork();
         (bannerContainer).post(new Runnable() {

@@ -21,7 +21,7 @@ public class ThanksScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thanks);
 
-        okayButton = (RelativeLayout) findViewById(R.id.okaybtn);
+        okayButton = findViewById(R.id.okaybtn);
         okayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

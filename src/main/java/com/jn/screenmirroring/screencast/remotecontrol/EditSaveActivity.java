@@ -217,8 +217,8 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("Save TV Remote");
         }
-        pairDataText = (TextView) findViewById(R.id.pair_data);
-        deviceNameInput = (EditText) findViewById(R.id.ed_device_name);
+        pairDataText = findViewById(R.id.pair_data);
+        deviceNameInput = findViewById(R.id.ed_device_name);
         testNumber = getIntent().getIntExtra("test_number", 0);
         remoteFileName = getIntent().getStringExtra("remotefilename");
         deviceNameInput.setText(getIntent().getStringExtra("equipmentname"));
@@ -260,7 +260,7 @@ public class EditSaveActivity extends AppCompatActivity implements InterstitialL
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        adContainer = (FrameLayout) findViewById(R.id.fanbancontainer);
+        adContainer = findViewById(R.id.fanbancontainer);
         bannerNetwork = AdPreferences.from(this).getBannerNetwork();
 
         // Posting delays banner setup until after the first layout pass, so adContainer usually

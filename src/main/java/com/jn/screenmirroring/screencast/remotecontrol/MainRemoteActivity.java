@@ -454,8 +454,8 @@ public class MainRemoteActivity extends AppCompatActivity implements Interstitia
         if (EditSaveActivity.instance != null){
             EditSaveActivity.instance.finish();
         }
-        RelativeLayout numpad_open = findViewById(R.id.open_numpad);
-        numpad_open.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout openNumpad = findViewById(R.id.open_numpad);
+        openNumpad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showNumpad();

@@ -307,8 +307,8 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.remote_brand_filter, menu);
-        MenuItem brandsearchitem = menu.findItem(R.id.brand_search);
-        SearchView brandSearchView = (SearchView) brandsearchitem.getActionView();
+        MenuItem brandSearchItem = menu.findItem(R.id.brand_search);
+        SearchView brandSearchView = (SearchView) brandSearchItem.getActionView();
         brandSearchView.setFocusable(false);
         // Integer.MAX_VALUE removes the width cap, so the expanded search field can fill the
         // toolbar.
@@ -579,13 +579,13 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                     switch (interstitialAdType) {
                         case AM:
                             Intent intentam = new Intent(RemoteBListActivity.this, RemoteModelsActivity.class);
-                            String remoteBrandnamedateam = filteredBrands.get(holder.getAdapterPosition());
-                            intentam.putExtra("rmt_brand_name", remoteBrandnamedateam);
+                            String remoteBrandNameAm = filteredBrands.get(holder.getAdapterPosition());
+                            intentam.putExtra("rmt_brand_name", remoteBrandNameAm);
                             // The file name is taken from the same index in remoteFileNames, plus
                             // ".json". For example, "Acer" gives "tvno1.json". If no name matches,
                             // the intent has no "remotefilename" extra.
                             for (int i = 0; i < brandNames.length; i++) {
-                                if (brandNames[i].equalsIgnoreCase(remoteBrandnamedateam)) {
+                                if (brandNames[i].equalsIgnoreCase(remoteBrandNameAm)) {
                                     intentam.putExtra("remotefilename", remoteFileNames[i] + ".json");
                                     break;
                                 }
@@ -610,10 +610,10 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                                     @Override
                                     public void run() {
                                         Intent intentfan = new Intent(RemoteBListActivity.this, RemoteModelsActivity.class);
-                                        String remoteBrandnamedatefan = filteredBrands.get(holder.getAdapterPosition());
-                                        intentfan.putExtra("rmt_brand_name", remoteBrandnamedatefan);
+                                        String remoteBrandNameFan = filteredBrands.get(holder.getAdapterPosition());
+                                        intentfan.putExtra("rmt_brand_name", remoteBrandNameFan);
                                         for (int i = 0; i < brandNames.length; i++) {
-                                            if (brandNames[i].equalsIgnoreCase(remoteBrandnamedatefan)) {
+                                            if (brandNames[i].equalsIgnoreCase(remoteBrandNameFan)) {
                                                 intentfan.putExtra("remotefilename", remoteFileNames[i] + ".json");
                                                 break;
                                             }
@@ -629,10 +629,10 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                                 // Without a loaded Facebook ad, navigation happens at once, and
                                 // the AdMob primary is shown only if it is ready.
                                 Intent intentfan = new Intent(RemoteBListActivity.this, RemoteModelsActivity.class);
-                                String remoteBrandnamedatefan = filteredBrands.get(holder.getAdapterPosition());
-                                intentfan.putExtra("rmt_brand_name", remoteBrandnamedatefan);
+                                String remoteBrandNameFan = filteredBrands.get(holder.getAdapterPosition());
+                                intentfan.putExtra("rmt_brand_name", remoteBrandNameFan);
                                 for (int i = 0; i < brandNames.length; i++) {
-                                    if (brandNames[i].equalsIgnoreCase(remoteBrandnamedatefan)) {
+                                    if (brandNames[i].equalsIgnoreCase(remoteBrandNameFan)) {
                                         intentfan.putExtra("remotefilename", remoteFileNames[i] + ".json");
                                         break;
                                     }
@@ -657,10 +657,10 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                                             @Override
                                             public void onInterstitialAdClosed() {
                                                 Intent intentiron = new Intent(RemoteBListActivity.this, RemoteModelsActivity.class);
-                                                String remoteBrandnamedateiron = filteredBrands.get(holder.getAdapterPosition());
-                                                intentiron.putExtra("rmt_brand_name", remoteBrandnamedateiron);
+                                                String remoteBrandNameIron = filteredBrands.get(holder.getAdapterPosition());
+                                                intentiron.putExtra("rmt_brand_name", remoteBrandNameIron);
                                                 for (int i = 0; i < brandNames.length; i++) {
-                                                    if (brandNames[i].equalsIgnoreCase(remoteBrandnamedateiron)) {
+                                                    if (brandNames[i].equalsIgnoreCase(remoteBrandNameIron)) {
                                                         intentiron.putExtra("remotefilename", remoteFileNames[i] + ".json");
                                                         break;
                                                     }
@@ -711,10 +711,10 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
                                 // Without a ready ISMED ad, navigation happens at once, with the
                                 // AdMob primary as the only ad option.
                                 Intent intentiron = new Intent(RemoteBListActivity.this, RemoteModelsActivity.class);
-                                String remoteBrandnamedateiron = filteredBrands.get(holder.getAdapterPosition());
-                                intentiron.putExtra("rmt_brand_name", remoteBrandnamedateiron);
+                                String remoteBrandNameIron = filteredBrands.get(holder.getAdapterPosition());
+                                intentiron.putExtra("rmt_brand_name", remoteBrandNameIron);
                                 for (int i = 0; i < brandNames.length; i++) {
-                                    if (brandNames[i].equalsIgnoreCase(remoteBrandnamedateiron)) {
+                                    if (brandNames[i].equalsIgnoreCase(remoteBrandNameIron)) {
                                         intentiron.putExtra("remotefilename", remoteFileNames[i] + ".json");
                                         break;
                                     }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
      * Converts dp to px using densityDpi / 160. For example, 8 dp at 480 dpi gives 8 * 3 = 24 px.
      */
     public static float dpToPx(float f, Context context) {
-        return f * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f);
+        return f * (((float) context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     @Override
@@ -151,9 +152,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
 
             public FolderViewHolder(View view) {
                 super(view);
-                nameView = (TextView) view.findViewById(R.id.tvName);
-                countView = (TextView) view.findViewById(R.id.tvCount);
-                sizeView = (TextView) view.findViewById(R.id.tvSize);
+                nameView = view.findViewById(R.id.tvName);
+                countView = view.findViewById(R.id.tvCount);
+                sizeView = view.findViewById(R.id.tvSize);
             }
         }
 
@@ -409,11 +410,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.fragment_all_folder);
-        recyclerView = (RecyclerView) findViewById(R.id.rvFolderList);
+        recyclerView = findViewById(R.id.rvFolderList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacingDecoration((int) MainActivity.dpToPx(8.0f, this)));
         swipeRefresh = findViewById(R.id.refershLayout);
-        emptyView = (LinearLayout) findViewById(R.id.llImpty);
+        emptyView = findViewById(R.id.llImpty);
 
         folderLoader = new FolderLoader(this);
         new LoadFoldersTask().execute(new String[0]);

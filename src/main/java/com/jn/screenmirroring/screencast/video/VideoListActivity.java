@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ import java.util.List;
  */
 public class VideoListActivity extends AppCompatActivity implements InterstitialListener {
 
-    FolderLoader videoHelper;
+    FolderLoader folderLoader;
     RecyclerView recyclerView;
     List<VideoFile> videoList;
     VideoAdapter adapter;
@@ -93,7 +94,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
      * float, and callers truncate it.
      */
     public static float dpToPx(float f, Context context) {
-        return f * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f);
+        return f * (((float) context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     // Falls back to the AdMob interstitial when the IronSource one fails
@@ -150,7 +151,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
             }
             // The result is stored in the field, and onPostExecute reads that field rather than
             // its own parameter.
-            videoList = videoHelper.getVideosByBucket(getIntent().getStringExtra("Bucket"));
+            videoList = folderLoader.getVideosByBucket(getIntent().getStringExtra("Bucket"));
             return videoList;
         }
 
@@ -449,7 +450,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
          * opens. It must run after setContentView, or the lookups find no views.
          */
         private void bindDialogViews(BottomSheetDialog dialog) {
-            titleView = (TextView) dialog.findViewById(R.id.tvTitle);
+            titleView = dialog.findViewById(R.id.tvTitle);
             shareButton = dialog.findViewById(R.id.llShare);
             propertiesButton = dialog.findViewById(R.id.llProperties);
         }
@@ -516,13 +517,13 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
 
         // Views are looked up before the first load starts, because onPreExecute and onPostExecute
         // use them.
-        recyclerView = (RecyclerView) findViewById(R.id.rvFolderList);
+        recyclerView = findViewById(R.id.rvFolderList);
         refreshLayout = findViewById(R.id.refershLayout);
         noDataView = findViewById(R.id.txtNoData);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacingDecoration((int) dpToPx(8.0f, this)));
         // Must exist before the task runs, since doInBackground calls it.
-        videoHelper = new FolderLoader(this);
+        folderLoader = new FolderLoader(this);
         new LoadVideosTask().execute(new String[0]);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
