@@ -855,9 +855,9 @@ public class BMenuActivity extends AppCompatActivity implements InterstitialList
 
         public SmileRating smileRating;
 
-        public RatingDialog(Activity a) {
-            super(a);
-            this.activity = a;
+        public RatingDialog(Activity activity) {
+            super(activity);
+            this.activity = activity;
         }
 
         @Override

@@ -561,7 +561,7 @@ public class RemoteBListActivity extends AppCompatActivity implements Interstiti
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new BrandViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_simplelist, viewGroup, false));
         }
 

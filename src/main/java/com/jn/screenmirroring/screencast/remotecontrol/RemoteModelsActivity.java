@@ -715,7 +715,7 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 		}
 
 		public interface OnItemClickListener {
-			void onItemClick(int i);
+			void onItemClick(int position);
 		}
 	}
 }

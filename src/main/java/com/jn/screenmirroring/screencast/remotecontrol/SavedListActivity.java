@@ -535,10 +535,9 @@ public class SavedListActivity extends AppCompatActivity implements Interstitial
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_simplelist, viewGroup, false);
-            RemoteViewHolder rateViewHolder = new RemoteViewHolder(view, itemClickListener);
-            return rateViewHolder;
+            return new RemoteViewHolder(view, itemClickListener);
         }
 
         public void setOnItemClickListener(OnItemClickListener listener) {

@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
     /**
      * Converts dp to px using densityDpi / 160. For example, 8 dp at 480 dpi gives 8 * 3 = 24 px.
      */
-    public static float dpToPx(float f, Context context) {
-        return f * (((float) context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT);
+    public static float dpToPx(float dp, Context context) {
+        return dp * (((float) context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     @Override
@@ -164,13 +164,13 @@ public class MainActivity extends AppCompatActivity implements InterstitialListe
         }
 
         @Override
-        public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FolderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_folder_list, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(FolderViewHolder folderViewHolder, int i) {
-            VideoInfo videoInfo = folders.get(i);
+        public void onBindViewHolder(FolderViewHolder folderViewHolder, int position) {
+            VideoInfo videoInfo = folders.get(position);
             folderViewHolder.nameView.setText(videoInfo.getDisplayName());
             // Singular wording applies only to the exact string "1". Any other text, such as "01",
             // reads as plural.

@@ -93,8 +93,8 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
      * Scales by densityDpi / 160, so 8 dp at 480 dpi is 8 * 3 = 24 px. The result is an unrounded
      * float, and callers truncate it.
      */
-    public static float dpToPx(float f, Context context) {
-        return f * (((float) context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT);
+    public static float dpToPx(float dp, Context context) {
+        return dp * (((float) context.getResources().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     // Falls back to the AdMob interstitial when the IronSource one fails
@@ -187,14 +187,14 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
         }
 
         @Override
-        public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_video_list, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(VideoViewHolder viewHolder, final int p) {
+        public void onBindViewHolder(VideoViewHolder viewHolder, final int position) {
 
-            final VideoFile videoFile = items.get(p);
+            final VideoFile videoFile = items.get(position);
 
             // The thumbnail is loaded from the video file on disk by its path.
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(new File(videoFile.getPath()))
@@ -458,7 +458,7 @@ public class VideoListActivity extends AppCompatActivity implements Interstitial
         /**
          * Bottom sheet with Share and Properties. Each action dismisses the sheet after starting.
          */
-        private void showOptionsDialog(Context context, VideoFile video, int i) {
+        private void showOptionsDialog(Context context, VideoFile video, int position) {
             final BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.BottomSheetDialog);
             // Must come before setContentView; Android rejects window features requested after
             // content is added.
