@@ -148,7 +148,7 @@ public class BActivity extends AppCompatActivity {
                 }
             }
         });
-        (bannerContainer).post(new Runnable() {
+        bannerContainer.post(new Runnable() {
             @Override
             public void run() {
                 // Posted to the container so it runs after layout, when getWidth can return the
@@ -183,7 +183,7 @@ public class BActivity extends AppCompatActivity {
                     // Reserves the banner height before loading so the layout does not jump when
                     // the ad arrives.
                     case AM:
-                        (bannerContainer).setMinimumHeight(computeBannerSize().getHeightInPixels(BActivity.this));
+                        bannerContainer.setMinimumHeight(computeBannerSize().getHeightInPixels(BActivity.this));
                         loadAdmobBanner();
                         break;
                     // Any other network leaves the container empty.

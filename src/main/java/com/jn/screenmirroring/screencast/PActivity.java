@@ -37,7 +37,7 @@ public class PActivity extends AppCompatActivity {
 
         float density = outMetrics.density;
 
-        float adWidthPixels = (bannerContainer).getWidth();
+        float adWidthPixels = bannerContainer.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width.
         if (adWidthPixels == 0) {
@@ -93,7 +93,7 @@ public class PActivity extends AppCompatActivity {
         bannerContainer = findViewById(R.id.fanbancontainer);
         // Read once here, so a later change to the preference does not affect this screen.
         adNetworkType = AdPreferences.from(this).getBannerNetwork();
-        (bannerContainer).post(new Runnable() {
+        bannerContainer.post(new Runnable() {
 
             @Override
             public void run() {

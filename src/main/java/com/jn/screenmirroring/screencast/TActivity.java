@@ -165,7 +165,7 @@ public class TActivity extends AppCompatActivity implements InterstitialListener
                         @Override
                         public void run() {
                             IronSource.showInterstitial();
-                            IronSource.setInterstitialListener(new com.ironsource.mediationsdk.sdk.InterstitialListener() {
+                            IronSource.setInterstitialListener(new InterstitialListener() {
                                 @Override
                                 public void onInterstitialAdShowSucceeded() {
                                 }
@@ -291,7 +291,7 @@ public class TActivity extends AppCompatActivity implements InterstitialListener
                                 @Override
                                 public void run() {
                                     IronSource.showInterstitial();
-                                    IronSource.setInterstitialListener(new com.ironsource.mediationsdk.sdk.InterstitialListener() {
+                                    IronSource.setInterstitialListener(new InterstitialListener() {
                                         @Override
                                         public void onInterstitialAdShowSucceeded() {
                                         }

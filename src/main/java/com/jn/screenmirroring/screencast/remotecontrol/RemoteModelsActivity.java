@@ -82,11 +82,11 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 	 */
 	private void loadRemoteCode(String jsonFile, int testNumber, int position) {
 		try {
-			remoteCode = com.jn.screenmirroring.screencast.remotecontrol.IrCodes.loadCodes(this, jsonFile, "television/")
+			remoteCode = IrCodes.loadCodes(this, jsonFile, "television/")
 					.getJSONObject(testNumber).getJSONObject(String.valueOf(position));
 			// buttonCount is the length of the whole array, not of the selected element. It fixes
 			// how many test entries the list shows.
-			buttonCount = com.jn.screenmirroring.screencast.remotecontrol.IrCodes.loadCodes(this, jsonFile, "television/").length();
+			buttonCount = IrCodes.loadCodes(this, jsonFile, "television/").length();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -318,7 +318,7 @@ public class RemoteModelsActivity extends AppCompatActivity implements Interstit
 											// On this path EditSaveActivity is started only from
 											// this listener's onInterstitialAdClosed() callback, not directly by the
 											// runnable.
-											IronSource.setInterstitialListener(new com.ironsource.mediationsdk.sdk.InterstitialListener() {
+											IronSource.setInterstitialListener(new InterstitialListener() {
 												@Override
 												public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
 													adMobInterstitial.loadAd(new AdRequest.Builder().build());
